@@ -51,7 +51,7 @@ public final class Board
 		{
 			for (int j = 0; j < Board.cols; j++)
 			{
-				if (this.game.input.bonusEnabled)
+				if (this.game.input.started)
 				{
 					if (!this.spawnBonus)
 					{
@@ -70,7 +70,7 @@ public final class Board
 					}
 				}
 
-				if (this.game.input.flagEnabled)
+				if (this.game.input.dirty)
 				{
 					if (!this.spawnFlag)
 					{
@@ -91,7 +91,7 @@ public final class Board
 					}
 				}
 
-				if (this.game.input.specialEnabled)
+				if (this.game.input.armed)
 				{
 					if (i > 0 && i < Board.rows - 1 && j > 0
 							&& j < Board.cols - 1 && !this.spawnBonus

@@ -602,7 +602,7 @@ public final class GameCanvas extends Canvas {
     }
 
     private void reportScore(int s, int h) {
-        this.midlet.scoreStore.save(s, h);
+        this.midlet.levelScreen.save(s, h);
     }
 
     private void applyPendingSlide() {

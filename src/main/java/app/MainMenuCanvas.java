@@ -38,7 +38,7 @@ public final class MainMenuCanvas extends Canvas {
 		soundOn=true;
 		scoreStore = new ScoreStore(this);
 		optionsScreen = new OptionsScreen(this);
-		gameScreen.sound.play();
+		gameScreen.sound.load();
 		if (SettingsStore.soundEnabled) {
 			gameScreen.music.play();
 		}
@@ -135,7 +135,7 @@ public final class MainMenuCanvas extends Canvas {
 				if(GameCanvas.highScore == 0){
 					GameCanvas.highScore = 700;
 				}
-				gameScreen.sound.play();
+				gameScreen.sound.load();
 				if (SettingsStore.soundEnabled) {
 					gameScreen.music.play();
 				}
@@ -257,10 +257,10 @@ public final class MainMenuCanvas extends Canvas {
 			else if(x > ImageAssets.settingIcon.getWidth()+5 && x < 2*ImageAssets.settingIcon.getWidth()+5 && y < getHeight() && y > getHeight() - (ImageAssets.settingIcon.getHeight())){
 				// This toggles only gameScreen.sound; music is left as it is.
 				if(soundOn){
-					gameScreen.sound.setEnabled(false);
+					gameScreen.sound.save(false);
 					soundOn=false;
 				}else{
-					gameScreen.sound.setEnabled(true);
+					gameScreen.sound.save(true);
 					soundOn=true;
 				}
 			}

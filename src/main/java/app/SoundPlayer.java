@@ -37,7 +37,7 @@ final class SoundPlayer
 		try
 		{
 			this.player = Manager.createPlayer(this.getClass().getResourceAsStream(
-					"/sound/WingFlaps.wav"), "audio/wav");
+					"/sound/WingFlaps.wav"), "audio/x-wav");
 
 			if (this.player == null)
 				return;

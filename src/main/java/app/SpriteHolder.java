@@ -10,8 +10,8 @@ public final class SpriteHolder {
 	int frameIndex;
 	int originX;
 	int originY;
-	int posX;
-	int posY;
+	int gridRow;
+	int gridCol;
 	boolean visible = false;
 	boolean active = true;
 	boolean flipped = false;
@@ -23,8 +23,8 @@ public final class SpriteHolder {
 		this.frameIndex = frameIndex;
 		this.flipped = flipped;
 		this.animated = animated;
-		posX = x;
-		posY = y;
+		gridRow = x;
+		gridCol = y;
 		originX = ox;
 		originY = oy;
 		looping = loop;
