@@ -66,8 +66,16 @@ final class Phone {
 		return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
 	}
 
-	/** Waits until the emulator's event queue has handled everything sent so far. */
+	/**
+	 * Waits until the emulator's event queue has handled everything sent so far, and what that
+	 * queued in turn (a new screen is shown by an event of its own).
+	 */
 	static void sync() throws InterruptedException {
+		once();
+		once();
+	}
+
+	private static void once() throws InterruptedException {
 		final Object done = new Object();
 		final boolean[] ran = { false };
 		midlet.display.callSerially(new Runnable() {
