@@ -74,6 +74,9 @@ public final class ScoreStore
 	{
 		try
 		{
+			// The lowest record is found first: findLowestRecordId closes the store when it is
+			// done, and the host closes it at the first close, however often it was opened.
+			final int lowestId = this.findLowestRecordId();
 			// Each method reopens the store and closes it at the end, so opens and closes stay
 			// paired.
 			this.store = RecordStore.openRecordStore("pkpV001345", true);
@@ -99,7 +102,7 @@ public final class ScoreStore
 			}
 			else
 			{
-				this.store.setRecord(this.findLowestRecordId(), data, 0,
+				this.store.setRecord(lowestId, data, 0,
 						data.length);
 			}
 
