@@ -48,14 +48,19 @@ final class Phone {
 		return midlet;
 	}
 
-	/** Starts the MIDlet and picks the first language (English) on the language screen. */
+	/**
+	 * Starts the MIDlet, picks the first language (English) on the language screen and shows the
+	 * main menu's icon layout.
+	 */
 	static MainMenuCanvas mainMenu() throws Exception {
 		start();
 		if (current() == afterSplash) {
 			tap(120, 160 - 23);
 		}
-		return afterSplash instanceof MainMenuCanvas ? (MainMenuCanvas) afterSplash
-				: ((GameCanvas2) firstScreen).menu;
+		MainMenuCanvas menu = ((GameCanvas2) firstScreen).menu;
+		menu.showMainMenu();
+		sync();
+		return menu;
 	}
 
 	static Displayable current() {

@@ -15,8 +15,7 @@ final class Round {
 			{ 5, 6, 0, 1, 2 } };
 
 	static GameCanvas play() throws Exception {
-		Phone.mainMenu().showMainMenu();
-		Phone.sync();
+		Phone.mainMenu();
 		Phone.tap(40, 160);
 		Phone.paint();
 		return (GameCanvas) Phone.current();
@@ -83,5 +82,16 @@ final class Round {
 	static void runOut(GameCanvas game) throws Exception {
 		game.timeLeft = 0;
 		Phone.paint();
+	}
+
+	/** Plays a round that clears a group, against the given best, until its clock runs out. */
+	static GameCanvas playToTheEnd(int best) throws Exception {
+		GameCanvas game = play();
+		lay(game, LAYOUT);
+		dragLeft(118, 125);
+		settle(game);
+		GameCanvas.highScore = best;
+		runOut(game);
+		return game;
 	}
 }

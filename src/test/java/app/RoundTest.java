@@ -57,13 +57,8 @@ public class RoundTest {
 
 	@Test
 	public void theRoundEndsWhenTheClockRunsOutAndItsBonusIsSaved() throws Exception {
-		GameCanvas game = Round.play();
-		GameCanvas.highScore = 1000000;
-		Round.lay(game, Round.LAYOUT);
-		Round.dragLeft(118, 125);
-		Round.settle(game);
 		int coins = GameCanvas.score;
-		Round.runOut(game);
+		Round.playToTheEnd(1000000);
 		int points = Round.points();
 		assertTrue(points >= 30);
 		assertEquals(coins + points / 10, GameCanvas.score);
@@ -122,8 +117,7 @@ public class RoundTest {
 
 	@Test
 	public void theMainMenuSoundIconSavesTheSetting() throws Exception {
-		Phone.mainMenu().showMainMenu();
-		Phone.sync();
+		Phone.mainMenu();
 		new SettingsStore(null).save(true);
 		Phone.tap(65, 300);
 		SettingsStore settings = new SettingsStore(null);
