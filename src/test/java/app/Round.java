@@ -56,14 +56,18 @@ final class Round {
 		Phone.release(x - 20, y);
 	}
 
-	/** Paints until every inner cell holds a tile again. */
+	/** Paints until the clear and every cascade after it have finished and the board is at rest. */
 	static void settle(GameCanvas game) throws Exception {
-		for (int i = 0; i < 300 && !full(game); i++) {
+		for (int i = 0; i < 1000 && !(full(game) && flag(game, "inputEnabled") && !flag(game, "hasMatches")
+				&& !flag(game, "needsRefill") && !flag(game, "refillPending")); i++) {
 			Phone.paint();
 		}
-		for (int i = 0; i < 20; i++) {
-			Phone.paint();
-		}
+	}
+
+	private static boolean flag(GameCanvas game, String name) throws Exception {
+		Field flag = GameCanvas.class.getDeclaredField(name);
+		flag.setAccessible(true);
+		return flag.getBoolean(game);
 	}
 
 	static boolean full(GameCanvas game) {
@@ -78,10 +82,12 @@ final class Round {
 		return true;
 	}
 
-	/** Ends the round as the clock running out does. */
+	/** Ends the round as the clock running out does, once any clear or fall has finished. */
 	static void runOut(GameCanvas game) throws Exception {
 		game.timeLeft = 0;
-		Phone.paint();
+		for (int i = 0; i < 1000 && !flag(game, "gameOver"); i++) {
+			Phone.paint();
+		}
 	}
 
 	/** Plays a round that clears a group, against the given best, until its clock runs out. */
