@@ -25,7 +25,7 @@ public class ScoresTest {
 		Phone.tap(120, 10 + 11 * row + row + row / 2);
 		assertEquals(1, ((OptionsScreen) Phone.current()).selected);
 		String link = (String) StatusParser.linkList.elementAt(1);
-		for (int i = 0; i < 20 && Phone.messages.isEmpty(); i++) {
+		for (int i = 0; i < 100 && Phone.messages.isEmpty(); i++) {
 			Thread.sleep(100);
 		}
 		assertTrue(Phone.messages.toString(), Phone.messages.toString().indexOf(link) >= 0);

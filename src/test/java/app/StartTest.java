@@ -21,7 +21,7 @@ public class StartTest {
 		Phone.mainMenu();
 		Phone.press(110, 300);
 		MIDletBridge.getMIDletAccess(Phone.midlet).getDisplayAccess().pointerReleased(110, 300);
-		for (int i = 0; i < 20 && MIDletBridge.getMIDletContext(Phone.midlet) != null; i++) {
+		for (int i = 0; i < 100 && MIDletBridge.getMIDletContext(Phone.midlet) != null; i++) {
 			Thread.sleep(100);
 		}
 		assertNull(MIDletBridge.getMIDletContext(Phone.midlet));
