@@ -1,5 +1,6 @@
 package app;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -15,14 +16,7 @@ final class LangDataLoader implements Runnable {
 
 	public final void run() {
 		try {
-			InputStreamReader reader = new InputStreamReader(
-					getClass().getResourceAsStream("/lang.txt"), "UTF-8");
-			StringBuffer data = new StringBuffer();
-			for (int c = reader.read(); c != -1; c = reader.read()) {
-				data.append((char) c);
-			}
-			reader.close();
-			String text = data.append('\n').toString();
+			String text = readText("/lang.txt") + '\n';
 
 			Vector names = new Vector();
 			Hashtable texts = null;
@@ -53,5 +47,16 @@ final class LangDataLoader implements Runnable {
 		} catch (Exception e) {
 			System.out.println("LangDataLoader: " + e);
 		}
+	}
+
+	/** The whole of a UTF-8 text resource of the jar. */
+	static String readText(String name) throws IOException {
+		InputStreamReader reader = new InputStreamReader(LangDataLoader.class.getResourceAsStream(name), "UTF-8");
+		StringBuffer data = new StringBuffer();
+		for (int c = reader.read(); c != -1; c = reader.read()) {
+			data.append((char) c);
+		}
+		reader.close();
+		return data.toString();
 	}
 }

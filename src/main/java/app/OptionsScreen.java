@@ -1,7 +1,5 @@
 package app;
 
-import java.io.InputStream;
-
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
@@ -28,13 +26,7 @@ final class OptionsScreen extends Canvas {
 	final void show() {
 		busy = true;
 		try {
-			InputStream in = getClass().getResourceAsStream("/status.xml");
-			StringBuffer document = new StringBuffer();
-			for (int c = in.read(); c != -1; c = in.read()) {
-				document.append((char) c);
-			}
-			in.close();
-			parser.load(document.toString());
+			parser.load(LangDataLoader.readText("/status.xml"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
