@@ -62,7 +62,8 @@ public final class GroupFinder
 							// upper neighbour
 							if (i - 1 > 0)
 							{
-								if (this.game.board.cells[i - 1][j].frameIndex == markId)
+								if (this.game.board.cells[i - 1][j] != null &&
+										this.game.board.cells[i - 1][j].frameIndex == markId)
 								{
 									this.marks[i - 1][j] = 1;
 									temp++;
@@ -71,7 +72,8 @@ public final class GroupFinder
 							// lower neighbour
 							if (i + 1 < this.rowCount - 1)
 							{
-								if (this.game.board.cells[i + 1][j].frameIndex == markId)
+								if (this.game.board.cells[i + 1][j] != null &&
+										this.game.board.cells[i + 1][j].frameIndex == markId)
 								{
 									this.marks[i + 1][j] = 1;
 									temp++;
@@ -81,7 +83,8 @@ public final class GroupFinder
 							// left neighbour
 							if (j - 1 > 0)
 							{
-								if (this.game.board.cells[i][j - 1].frameIndex == markId)
+								if (this.game.board.cells[i][j - 1] != null &&
+										this.game.board.cells[i][j - 1].frameIndex == markId)
 								{
 									this.marks[i][j - 1] = 1;
 									temp++;
@@ -90,7 +93,8 @@ public final class GroupFinder
 							// right neighbour
 							if (j + 1 < this.colCount - 1)
 							{
-								if (this.game.board.cells[i][j + 1].frameIndex == markId)
+								if (this.game.board.cells[i][j + 1] != null &&
+										this.game.board.cells[i][j + 1].frameIndex == markId)
 								{
 									this.marks[i][j + 1] = 1;
 									temp++;
@@ -143,7 +147,8 @@ public final class GroupFinder
 							{
 								for (int y = 1; y < this.colCount - 1; y++)
 								{
-									if (this.game.board.cells[x][y].frameIndex == this.game.board.cells[i][j].frameIndex)
+									if (this.game.board.cells[x][y] != null &&
+											this.game.board.cells[x][y].frameIndex == this.game.board.cells[i][j].frameIndex)
 									{
 										this.marks[x][y] = 1;
 									}

@@ -29,6 +29,15 @@ public final class ScoreStore
 		{			
 		}
 		this.ensureRecords();
+		// The store opened here is closed once the records are checked; seeding closes its own
+		// opens.
+		try
+		{
+			this.store.closeRecordStore();
+		}
+		catch (final Exception rse)
+		{
+		}
 	}
 
 	/**
@@ -116,6 +125,13 @@ public final class ScoreStore
 		catch (final Exception ex)
 		{
 			System.out.println("Problen in Write Score DB=" + ex);
+			try
+			{
+				this.store.closeRecordStore();
+			}
+			catch (final Exception closeEx)
+			{
+			}
 		}
 
 	}
@@ -153,6 +169,13 @@ public final class ScoreStore
 		{
 			System.out.println("line no 272" + ex);
 			ex.printStackTrace();
+			try
+			{
+				this.store.closeRecordStore();
+			}
+			catch (final Exception closeEx)
+			{
+			}
 		}
 		return lowestId;
 	}
@@ -211,6 +234,13 @@ public final class ScoreStore
 		catch (final Exception ex)
 		{
 			System.out.println("Problen in Read Score DB=" + ex);
+			try
+			{
+				this.store.closeRecordStore();
+			}
+			catch (final Exception closeEx)
+			{
+			}
 		}
 	}
 

@@ -31,6 +31,7 @@ public final class ScoreStore2 {
 		}
 		try {
 			hasRecords();
+			store.closeRecordStore();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -95,6 +96,10 @@ public final class ScoreStore2 {
 			store.closeRecordStore();
 		} catch (Exception e) {
 			System.out.println("Problen in Write Setting DB=" + e);
+			try {
+				store.closeRecordStore();
+			} catch (Exception closeEx) {
+			}
 		}
 	}
 
@@ -120,6 +125,10 @@ public final class ScoreStore2 {
 			store.closeRecordStore();
 		} catch (Exception e) {
 			System.out.println("Problen in Read Setting DB=" + e);
+			try {
+				store.closeRecordStore();
+			} catch (Exception closeEx) {
+			}
 		}
 	}
 }

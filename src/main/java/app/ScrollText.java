@@ -76,7 +76,10 @@ final class ScrollText {
 			scrollOffset = Math.max(0, (contentHeight - viewHeight));
 		}
 
-		thumbY = (viewHeight * scrollOffset / contentHeight);
+		// Empty text has no content height, and its thumb stays at 0.
+		if (contentHeight > 0) {
+			thumbY = (viewHeight * scrollOffset / contentHeight);
+		}
 	}
 
 	/**
@@ -186,8 +189,8 @@ final class ScrollText {
 		g.setFont(font);
 		g.translate(border + textInset, border + textInset);
 
-		// Text is clipped to the view height. The scroll bar at x textWidth+5 lies outside this
-		// clip.
+		// Text is clipped to the view height. The scroll bar, at x textWidth in the last
+		// scrollBarWidth pixels of the width, is drawn over the right end of this clip.
 		g.setClip(0, 0, textWidth + 5, viewHeight);
 
 		if (lines != null) {
@@ -200,7 +203,7 @@ final class ScrollText {
 		// Draw scroll bar.
 		g.setClip(0, 0, width,height);
 		g.setColor(0x3090C7);
-		g.fillRect(textWidth + 5, thumbY, scrollBarWidth, thumbHeight);
+		g.fillRect(textWidth, thumbY, scrollBarWidth, thumbHeight);
 
 		g.translate(-(border + textInset), -(border + textInset));
 	}

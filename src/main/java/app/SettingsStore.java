@@ -28,7 +28,10 @@ public final class SettingsStore {
 			e.printStackTrace();
 		}
 		try {
-			if (!hasRecords()) {
+			// The store opened here is closed before save opens its own.
+			boolean found = hasRecords();
+			store.closeRecordStore();
+			if (!found) {
 				save(true);
 			}
 		} catch (Exception e) {
@@ -91,6 +94,10 @@ public final class SettingsStore {
 			store.closeRecordStore();
 		} catch (Exception e) {
 			System.out.println("Problen in Write Setting DB=" + e);
+			try {
+				store.closeRecordStore();
+			} catch (Exception closeEx) {
+			}
 		}
 	}
 
@@ -120,6 +127,10 @@ public final class SettingsStore {
 			store.closeRecordStore();
 		} catch (Exception e) {
 			System.out.println("Problen in Read Setting DB=" + e);
+			try {
+				store.closeRecordStore();
+			} catch (Exception closeEx) {
+			}
 		}
 	}
 }

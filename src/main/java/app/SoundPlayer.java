@@ -30,12 +30,15 @@ final class SoundPlayer
 	}
 
 	/**
-	 * Loads and prefetches the clip for a single play; this method never calls start().
+	 * Loads and prefetches the clip for a single play; this method never calls start(). The
+	 * player of an earlier call is closed first.
 	 */
 	public final void play()
 	{
 		try
 		{
+			if (this.player != null)
+				this.player.close();
 			this.player = Manager.createPlayer(this.getClass().getResourceAsStream(
 					"/sound/WingFlaps.wav"), "audio/x-wav");
 

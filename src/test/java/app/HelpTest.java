@@ -41,6 +41,11 @@ public class HelpTest {
 		Phone.tap(20, 300);
 		Phone.tap(120, LanguageTest.HELP_BAR);
 		HelpScreen screen = (HelpScreen) Phone.current();
+		// The scroll bar's thumb stands at the top of the last pixels of the width.
+		Phone.paint();
+		int[] pixel = new int[1];
+		Phone.screen.getRGB(pixel, 0, 1, screen.getWidth() - 2, 5, 1, 1);
+		assertEquals(0x3090C7, pixel[0] & 0xFFFFFF);
 		StringBuffer words = new StringBuffer();
 		Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		String[] lines = lines(screen);
@@ -68,5 +73,10 @@ public class HelpTest {
 		Phone.drag(120, 130);
 		assertEquals(end - 25, ScrollText.scrollOffset);
 		Phone.release(120, 130);
+
+		// An empty text has nothing to scroll.
+		screen.setText("");
+		screen.keyPressed(-2);
+		assertEquals(0, ScrollText.scrollOffset);
 	}
 }

@@ -22,7 +22,8 @@ final class Phone {
 	static Displayable afterSplash;
 	/** What the emulator told the user, such as the links that platformRequest opened. */
 	static final Vector messages = new Vector();
-	private static Image screen;
+	/** What the last paint drew. */
+	static Image screen;
 
 	static StartMidlet start() throws Exception {
 		if (midlet == null) {

@@ -7,12 +7,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Vector;
 
 import javax.microedition.media.Player;
+import javax.sound.sampled.Clip;
 
 import org.junit.Test;
 
@@ -93,6 +95,12 @@ public class RoundTest {
 		new SettingsStore(null).save(true);
 		GameCanvas game = Round.play();
 		assertNotNull(game.music.player);
+		// The next round's clip takes the place of this one, whose audio line is closed.
+		Player last = game.music.player;
+		game = Round.play();
+		Field clip = last.getClass().getDeclaredField("clip");
+		clip.setAccessible(true);
+		assertFalse(((Clip) clip.get(last)).isOpen());
 		assertTrue(playerCallsOnClear(game).contains("start"));
 		new SettingsStore(null).save(false);
 		game = Round.play();

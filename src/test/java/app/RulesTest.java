@@ -74,4 +74,21 @@ public class RulesTest {
 		assertTrue(game.board.cells[5][3].visible);
 		assertFalse(game.board.cells[3][1].visible);
 	}
+
+	@Test
+	public void anEmptyCellNeitherCutsAGroupNorStopsAnEgg() throws Exception {
+		GameCanvas game = board();
+		// Column 1 holds kind 0 in rows 3 to 5 below an empty cell, the egg at row 4.
+		game.board.cells[2][1] = null;
+		game.board.cells[3][1].frameIndex = 0;
+		game.board.cells[5][1].frameIndex = 0;
+		game.board.cells[4][1].flipped = true;
+		GroupFinder finder = new GroupFinder(game);
+		finder.setSize(Board.rows, Board.cols);
+		finder.markGroup(0, 3, 1);
+		assertEquals(3, finder.groupSize);
+		assertTrue(game.board.cells[5][1].visible);
+		assertTrue(game.board.cells[1][1].visible);
+		assertTrue(game.board.cells[5][3].visible);
+	}
 }
