@@ -31,11 +31,19 @@ public final class ScoreStore
 		this.ensureRecords();
 		// The store opened here is closed once the records are checked; seeding closes its own
 		// opens.
+		this.closeStore();
+	}
+
+	/**
+	 * Closes the store; one that is already closed is left as it is.
+	 */
+	private void closeStore()
+	{
 		try
 		{
 			this.store.closeRecordStore();
 		}
-		catch (final Exception rse)
+		catch (final Exception ex)
 		{
 		}
 	}
@@ -125,13 +133,7 @@ public final class ScoreStore
 		catch (final Exception ex)
 		{
 			System.out.println("Problen in Write Score DB=" + ex);
-			try
-			{
-				this.store.closeRecordStore();
-			}
-			catch (final Exception closeEx)
-			{
-			}
+			this.closeStore();
 		}
 
 	}
@@ -169,13 +171,7 @@ public final class ScoreStore
 		{
 			System.out.println("line no 272" + ex);
 			ex.printStackTrace();
-			try
-			{
-				this.store.closeRecordStore();
-			}
-			catch (final Exception closeEx)
-			{
-			}
+			this.closeStore();
 		}
 		return lowestId;
 	}
@@ -234,13 +230,7 @@ public final class ScoreStore
 		catch (final Exception ex)
 		{
 			System.out.println("Problen in Read Score DB=" + ex);
-			try
-			{
-				this.store.closeRecordStore();
-			}
-			catch (final Exception closeEx)
-			{
-			}
+			this.closeStore();
 		}
 	}
 
