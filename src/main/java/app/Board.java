@@ -20,12 +20,12 @@ public final class Board
 	 * With a 30-pixel tile, offsetX is -10, so the left border column sits partly off screen.
 	 */
 	int offsetX = -GameCanvas.tileWidth / 2 + 5, offsetY = 35;
-	private boolean spawnBonus = false;
-	private boolean bonusPlaced = false;
-	private boolean spawnFlag = false;
-	private boolean flagPlaced = false;
-	private boolean spawnSpecial = false;
-	private boolean specialPlaced = false;
+	private boolean spawnEgg = false;
+	private boolean eggPlaced = false;
+	private boolean spawnColorTile = false;
+	private boolean colorTilePlaced = false;
+	private boolean spawnPlusTile = false;
+	private boolean plusTilePlaced = false;
 
 	public Board(final GameCanvas game)
 	{
@@ -35,27 +35,28 @@ public final class Board
 	}
 
 	/**
-	 * Each of bonus, flag and special is placed at most once per board, and only on inner cells.
-	 * Bonus and flag each have a 1-in-3 chance per inner cell until placed; special has 1 in 10.
+	 * Each of the egg, the colour tile and the plus tile is placed at most once per board, and only
+	 * on inner cells. The egg and the colour tile each have a 1-in-3 chance per inner cell until
+	 * placed; the plus tile has 1 in 10.
 	 */
 	protected final void generateBoard()
 	{
-		this.spawnBonus = false;
-		this.bonusPlaced = false;
-		this.spawnFlag = false;
-		this.flagPlaced = false;
-		this.spawnSpecial = false;
-		this.specialPlaced = false;
+		this.spawnEgg = false;
+		this.eggPlaced = false;
+		this.spawnColorTile = false;
+		this.colorTilePlaced = false;
+		this.spawnPlusTile = false;
+		this.plusTilePlaced = false;
 		int temp;
 		for (int i = 0; i < Board.rows; i++)
 		{
 			for (int j = 0; j < Board.cols; j++)
 			{
-				if (this.game.input.started)
+				if (this.game.input.eggsAllowed)
 				{
-					if (!this.spawnBonus)
+					if (!this.spawnEgg)
 					{
-						if (!this.bonusPlaced)
+						if (!this.eggPlaced)
 						{
 							if (i > 0 && i < Board.rows - 1 && j > 0
 									&& j < Board.cols - 1)
@@ -63,45 +64,45 @@ public final class Board
 								temp = this.random.nextInt(3);
 								if (temp == 1)
 								{
-									this.spawnBonus = true;
+									this.spawnEgg = true;
 								}
 							}
 						}
 					}
 				}
 
-				if (this.game.input.dirty)
+				if (this.game.input.colorTilesAllowed)
 				{
-					if (!this.spawnFlag)
+					if (!this.spawnColorTile)
 					{
-						if (!this.flagPlaced)
+						if (!this.colorTilePlaced)
 						{
-							// The flag never lands on the cell that is taking the bonus.
+							// The colour tile never lands on the cell that is taking the egg.
 							if (i > 0 && i < Board.rows - 1 && j > 0
-									&& j < Board.cols - 1 && !this.spawnBonus)
+									&& j < Board.cols - 1 && !this.spawnEgg)
 							{
 
 								temp = this.random.nextInt(3);
 								if (temp == 1)
 								{
-									this.spawnFlag = true;
+									this.spawnColorTile = true;
 								}
 							}
 						}
 					}
 				}
 
-				if (this.game.input.armed)
+				if (this.game.input.plusTilesAllowed)
 				{
 					if (i > 0 && i < Board.rows - 1 && j > 0
-							&& j < Board.cols - 1 && !this.spawnBonus
-							&& !this.spawnFlag && !this.specialPlaced)
+							&& j < Board.cols - 1 && !this.spawnEgg
+							&& !this.spawnColorTile && !this.plusTilePlaced)
 					{
 
 						temp = this.random.nextInt(10);
 						if (temp == 1)
 						{
-							this.spawnSpecial = true;
+							this.spawnPlusTile = true;
 						}
 					}
 				}
@@ -111,27 +112,27 @@ public final class Board
 				this.cells[i][j] = new SpriteHolder(i, j, j
 						* GameCanvas.tileWidth + this.offsetX, i
 						* GameCanvas.tileHeight + this.offsetY, this.random
-						.nextInt(this.cellKinds), this.spawnBonus,
-						this.spawnFlag, this.spawnSpecial);
+						.nextInt(this.cellKinds), this.spawnEgg,
+						this.spawnColorTile, this.spawnPlusTile);
 
 				// The spawn flags are cleared only after the cell is built, so each one applies to
 				// exactly one cell.
-				if (this.spawnSpecial)
+				if (this.spawnPlusTile)
 				{
-					this.specialPlaced = true;
-					this.spawnSpecial = false;
+					this.plusTilePlaced = true;
+					this.spawnPlusTile = false;
 				}
 
-				if (this.spawnBonus)
+				if (this.spawnEgg)
 				{
-					this.bonusPlaced = true;
-					this.spawnBonus = false;
+					this.eggPlaced = true;
+					this.spawnEgg = false;
 				}
 
-				if (this.spawnFlag)
+				if (this.spawnColorTile)
 				{
-					this.flagPlaced = true;
-					this.spawnFlag = false;
+					this.colorTilePlaced = true;
+					this.spawnColorTile = false;
 				}
 
 				// gridBackup holds the same SpriteHolder objects, so later changes to cells show
@@ -192,14 +193,14 @@ public final class Board
 					this.cells[i][j].sprite
 							.defineReferencePixel(GameCanvas.tileWidth / 2,
 									GameCanvas.tileHeight / 2);
-					if (this.cells[i][j].visible && !this.cells[i][j].flipped)
+					if (this.cells[i][j].visible && !this.cells[i][j].eggTile)
 					{
 						g.drawImage(ImageAssets.glow, this.cells[i][j].originX,
 								this.cells[i][j].originY, Graphics.HCENTER
 										| Graphics.VCENTER);
 					}
 					else if (this.cells[i][j].visible
-							&& this.cells[i][j].flipped)
+							&& this.cells[i][j].eggTile)
 					{
 						g.drawImage(ImageAssets.eggGlow,
 								this.cells[i][j].originX,
@@ -216,14 +217,14 @@ public final class Board
 					{
 						this.cells[i][j].sprite.paint(g);
 					}
-					if (this.cells[i][j].animated)
+					if (this.cells[i][j].colorTile)
 					{
 						g.drawImage(ImageAssets.colorIcon,
 								this.cells[i][j].originX,
 								this.cells[i][j].originY, Graphics.HCENTER
 										| Graphics.VCENTER);
 					}
-					if (this.cells[i][j].looping)
+					if (this.cells[i][j].plusTile)
 					{
 						g.drawImage(ImageAssets.plusIcon,
 								this.cells[i][j].originX,

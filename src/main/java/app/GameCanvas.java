@@ -64,14 +64,14 @@ public final class GameCanvas extends Canvas {
     private boolean canTouch = true;
     private boolean stillMoving = false;
     private boolean needsRefill = false;
-    private boolean leftFilled = false;
-    private boolean spawnNow = false;
-    private boolean rightFilled = false;
-    private boolean upFilled = false;
+    private boolean eggOnBoard = false;
+    private boolean spawnEgg = false;
+    private boolean colorTileOnBoard = false;
+    private boolean spawnColorTile = false;
     private boolean refillPending = false;
     private boolean inputEnabled = true;
-    private boolean downFilled = false;
-    private boolean bonusFilled = false;
+    private boolean spawnPlusTile = false;
+    private boolean plusTileOnBoard = false;
     private int touchX;
     private int touchY;
     private int dragX = 0;
@@ -163,12 +163,12 @@ public final class GameCanvas extends Canvas {
         this.canTouch = true;
         this.stillMoving = false;
         this.needsRefill = false;
-        this.leftFilled = false;
-        this.spawnNow = false;
-        this.rightFilled = false;
-        this.upFilled = false;
-        this.downFilled = false;
-        this.bonusFilled = false;
+        this.eggOnBoard = false;
+        this.spawnEgg = false;
+        this.colorTileOnBoard = false;
+        this.spawnColorTile = false;
+        this.spawnPlusTile = false;
+        this.plusTileOnBoard = false;
         this.tileSelected = false;
         this.dragReady = false;
         this.releasePending = false;
@@ -179,13 +179,13 @@ public final class GameCanvas extends Canvas {
         points = 0;
         this.gameOver = false;
         System.out.println(new StringBuffer().append("set level ").append(level).toString());
-        this.input.started = false;
-        this.input.dirty = false;
-        this.input.armed = false;
-        // Each bought power sets a flag: powerBought[0] allows looping tiles, [2] animated ones
-        // and [3] flipped ones when refillColumns spawns, and [1] sets input.game.timeLeft to 160.
+        this.input.eggsAllowed = false;
+        this.input.colorTilesAllowed = false;
+        this.input.plusTilesAllowed = false;
+        // Each bought power sets a flag: powerBought[0] allows plus tiles, [2] colour tiles
+        // and [3] eggs when refillColumns spawns, and [1] sets input.game.timeLeft to 160.
         if (this.input.powerBought[0]) {
-            this.input.armed = true;
+            this.input.plusTilesAllowed = true;
         }
 
         if (this.input.powerBought[1]) {
@@ -193,11 +193,11 @@ public final class GameCanvas extends Canvas {
         }
 
         if (this.input.powerBought[2]) {
-            this.input.dirty = true;
+            this.input.colorTilesAllowed = true;
         }
 
         if (this.input.powerBought[3]) {
-            this.input.started = true;
+            this.input.eggsAllowed = true;
         }
 
         this.board.generateBoard();
@@ -393,11 +393,11 @@ public final class GameCanvas extends Canvas {
                 for (int col = 0; col < Board.cols; ++col) {
                     if (this.sprites[row][col] != null) {
                         this.sprites[row][col].draw(graphics);
-                        // A projectile without useAltFrames draws three trail frames: frame 0 at
+                        // A projectile that is not an egg draws three trail frames: frame 0 at
                         // its position, frame 1 offset by -20, +20 and frame 2 by +40, -40. It is
-                        // dropped once it reaches the bottom, right or left edge. One with
-                        // useAltFrames is dropped when posY is 0 or less.
-                        if (!this.sprites[row][col].useAltFrames) {
+                        // dropped once it reaches the bottom, right or left edge. An egg is
+                        // dropped when posY is 0 or less.
+                        if (!this.sprites[row][col].egg) {
                             for (int frame = 0; frame < 3; ++frame) {
                                 if (frame == 0) {
                                     this.sprites[row][col].trailSprite.setRefPixelPosition(this.sprites[row][col].screenX, this.sprites[row][col].screenY);
@@ -467,7 +467,7 @@ public final class GameCanvas extends Canvas {
         // This is the cascade check after each settle. A new match locks input for another clear
         // and raises pointsPerTile by 5; a settle with no match resets it to 10. collectMatches
         // scores before the raise, so a clear followed by two cascades scores 10, 10 and 15 per
-        // tile, before any looping bonus.
+        // tile, before any plus tile bonus.
         if (this.refillPending) {
             this.collectMatches();
             if (this.hasMatches) {
@@ -764,15 +764,15 @@ public final class GameCanvas extends Canvas {
     /**
      * Special tiles are spawned only when their power is owned and none of that kind is on the
      * inner board, so refills keep at most one of each. A new tile gets at most one special, tried
-     * in the order flipped, animated, looping, with odds of 1 in 3, 1 in 3 and 1 in 6.
+     * in the order egg, colour tile, plus tile, with odds of 1 in 3, 1 in 3 and 1 in 6.
      */
     private void refillColumns() {
-        this.leftFilled = false;
-        this.spawnNow = false;
-        this.rightFilled = false;
-        this.upFilled = false;
-        this.downFilled = false;
-        this.bonusFilled = false;
+        this.eggOnBoard = false;
+        this.spawnEgg = false;
+        this.colorTileOnBoard = false;
+        this.spawnColorTile = false;
+        this.spawnPlusTile = false;
+        this.plusTileOnBoard = false;
         if (this.needsRefill) {
             for (int col = 1; col < Board.cols - 1; ++col) {
                 for (int row = 1; row < Board.rows - 1; ++row) {
@@ -797,57 +797,57 @@ public final class GameCanvas extends Canvas {
                         // target up to row 1.
                         for (int source = lastFilled; source >= 1; --source) {
                             if (source >= 1 && source < Board.rows - 1 && col >= 1 && col < Board.cols - 1 && this.board.cells[source][col] != null) {
-                                this.board.cells[target][col] = new SpriteHolder(target, col, this.board.offsetX + col * tileWidth, this.board.offsetY + source * tileHeight, this.board.cells[source][col].frameIndex, this.board.cells[source][col].flipped, this.board.cells[source][col].animated, this.board.cells[source][col].looping);
+                                this.board.cells[target][col] = new SpriteHolder(target, col, this.board.offsetX + col * tileWidth, this.board.offsetY + source * tileHeight, this.board.cells[source][col].frameIndex, this.board.cells[source][col].eggTile, this.board.cells[source][col].colorTile, this.board.cells[source][col].plusTile);
                                 --target;
                             }
                         }
 
                         for (int scanRow = 1; scanRow < Board.rows - 1; ++scanRow) {
                             for (int scanCol = 1; scanCol < Board.cols - 1; ++scanCol) {
-                                if (this.board.cells[scanRow][scanCol] != null && this.board.cells[scanRow][scanCol].flipped) {
-                                    this.leftFilled = true;
+                                if (this.board.cells[scanRow][scanCol] != null && this.board.cells[scanRow][scanCol].eggTile) {
+                                    this.eggOnBoard = true;
                                 }
 
-                                if (this.board.cells[scanRow][scanCol] != null && this.board.cells[scanRow][scanCol].animated) {
-                                    this.rightFilled = true;
+                                if (this.board.cells[scanRow][scanCol] != null && this.board.cells[scanRow][scanCol].colorTile) {
+                                    this.colorTileOnBoard = true;
                                 }
 
-                                if (this.board.cells[scanRow][scanCol] != null && this.board.cells[scanRow][scanCol].looping) {
-                                    this.bonusFilled = true;
+                                if (this.board.cells[scanRow][scanCol] != null && this.board.cells[scanRow][scanCol].plusTile) {
+                                    this.plusTileOnBoard = true;
                                 }
                             }
                         }
 
                         for (int spawn = target; spawn >= 1; --spawn) {
-                            if (!this.leftFilled && this.input.started && this.random.nextInt(3) == 1) {
-                                this.spawnNow = true;
+                            if (!this.eggOnBoard && this.input.eggsAllowed && this.random.nextInt(3) == 1) {
+                                this.spawnEgg = true;
                             }
 
-                            if (!this.rightFilled && this.input.dirty && !this.spawnNow && this.random.nextInt(3) == 1) {
-                                this.upFilled = true;
+                            if (!this.colorTileOnBoard && this.input.colorTilesAllowed && !this.spawnEgg && this.random.nextInt(3) == 1) {
+                                this.spawnColorTile = true;
                             }
 
-                            if (!this.bonusFilled && this.input.armed && !this.spawnNow && !this.upFilled && this.random.nextInt(6) == 1) {
-                                this.downFilled = true;
+                            if (!this.plusTileOnBoard && this.input.plusTilesAllowed && !this.spawnEgg && !this.spawnColorTile && this.random.nextInt(6) == 1) {
+                                this.spawnPlusTile = true;
                             }
 
                             // New tiles stack above the board. The tile landing in target starts
                             // at offsetY and each higher one a further tileHeight up; for example,
                             // target 3 puts row 1's new tile at offsetY - 2 * tileHeight.
-                            this.board.cells[spawn][col] = new SpriteHolder(spawn, col, this.board.offsetX + col * tileWidth, this.board.offsetY - (target - spawn) * tileHeight, this.random.nextInt(this.board.cellKinds), this.spawnNow, this.upFilled, this.downFilled);
-                            if (this.downFilled) {
-                                this.bonusFilled = true;
-                                this.downFilled = false;
+                            this.board.cells[spawn][col] = new SpriteHolder(spawn, col, this.board.offsetX + col * tileWidth, this.board.offsetY - (target - spawn) * tileHeight, this.random.nextInt(this.board.cellKinds), this.spawnEgg, this.spawnColorTile, this.spawnPlusTile);
+                            if (this.spawnPlusTile) {
+                                this.plusTileOnBoard = true;
+                                this.spawnPlusTile = false;
                             }
 
-                            if (this.spawnNow) {
-                                this.leftFilled = true;
-                                this.spawnNow = false;
+                            if (this.spawnEgg) {
+                                this.eggOnBoard = true;
+                                this.spawnEgg = false;
                             }
 
-                            if (this.upFilled) {
-                                this.rightFilled = true;
-                                this.upFilled = false;
+                            if (this.spawnColorTile) {
+                                this.colorTileOnBoard = true;
+                                this.spawnColorTile = false;
                             }
                         }
                     }
@@ -972,7 +972,7 @@ public final class GameCanvas extends Canvas {
 
     /**
      * This is skipped after game over. Groups are looked up by each holder's own gridRow and
-     * gridCol, not by the loop indices. Here a looping tile raises pointsPerTile by 5, against 10
+     * gridCol, not by the loop indices. Here a plus tile raises pointsPerTile by 5, against 10
      * on a player's clear.
      */
     private void collectMatches() {
@@ -994,9 +994,9 @@ public final class GameCanvas extends Canvas {
                 for (int col = 0; col < Board.cols; ++col) {
                     if (this.board.cells[row][col] != null
                             && this.board.cells[row][col].visible) {
-                        this.sprites[row][col] = new Projectile(this.board.cells[row][col].originX, this.board.cells[row][col].originY, this.board.cells[row][col].frameIndex, this.board.cells[row][col].flipped);
+                        this.sprites[row][col] = new Projectile(this.board.cells[row][col].originX, this.board.cells[row][col].originY, this.board.cells[row][col].frameIndex, this.board.cells[row][col].eggTile);
                         points += this.pointsPerTile;
-                        if (this.board.cells[row][col].looping) {
+                        if (this.board.cells[row][col].plusTile) {
                             this.pointsPerTile += 5;
                         }
 
@@ -1039,52 +1039,52 @@ public final class GameCanvas extends Canvas {
                     if (this.board.cells[this.selectedRow][this.selectedCol] != null) {
                         this.tileSelected = true;
                         this.canTouch = false;
-                        // An animated tile acts once when pressed. Its frameIndex is painted onto
-                        // each neighbour that is not flipped, up to all eight, and then animated
+                        // A colour tile acts once when pressed. Its frameIndex is painted onto
+                        // each neighbour that is not an egg, up to all eight, and then colorTile
                         // is cleared. The bounds tests keep every painted cell within the inner
                         // rows and columns. The diagonals above or below are reached only when the
                         // cell straight above or below qualified.
-                        if (this.board.cells[this.selectedRow][this.selectedCol].animated) {
-                            if (this.selectedRow - 1 > 0 && !this.board.cells[this.selectedRow - 1][this.selectedCol].flipped) {
+                        if (this.board.cells[this.selectedRow][this.selectedCol].colorTile) {
+                            if (this.selectedRow - 1 > 0 && !this.board.cells[this.selectedRow - 1][this.selectedCol].eggTile) {
                                 this.board.cells[this.selectedRow - 1][this.selectedCol].frameIndex = this.board.cells[this.selectedRow][this.selectedCol].frameIndex;
                                 this.board.cells[this.selectedRow - 1][this.selectedCol].sprite = new Sprite(ImageAssets.birds[this.board.cells[this.selectedRow][this.selectedCol].frameIndex]);
-                                if (this.selectedCol - 1 > 0 && !this.board.cells[this.selectedRow - 1][this.selectedCol - 1].flipped) {
+                                if (this.selectedCol - 1 > 0 && !this.board.cells[this.selectedRow - 1][this.selectedCol - 1].eggTile) {
                                     this.board.cells[this.selectedRow - 1][this.selectedCol - 1].frameIndex = this.board.cells[this.selectedRow][this.selectedCol].frameIndex;
                                     this.board.cells[this.selectedRow - 1][this.selectedCol - 1].sprite = new Sprite(ImageAssets.birds[this.board.cells[this.selectedRow][this.selectedCol].frameIndex]);
                                 }
 
-                                if (this.selectedCol + 1 < Board.cols - 1 && !this.board.cells[this.selectedRow - 1][this.selectedCol + 1].flipped) {
+                                if (this.selectedCol + 1 < Board.cols - 1 && !this.board.cells[this.selectedRow - 1][this.selectedCol + 1].eggTile) {
                                     this.board.cells[this.selectedRow - 1][this.selectedCol + 1].frameIndex = this.board.cells[this.selectedRow][this.selectedCol].frameIndex;
                                     this.board.cells[this.selectedRow - 1][this.selectedCol + 1].sprite = new Sprite(ImageAssets.birds[this.board.cells[this.selectedRow][this.selectedCol].frameIndex]);
                                 }
                             }
 
-                            if (this.selectedRow + 1 < Board.rows - 1 && !this.board.cells[this.selectedRow + 1][this.selectedCol].flipped) {
+                            if (this.selectedRow + 1 < Board.rows - 1 && !this.board.cells[this.selectedRow + 1][this.selectedCol].eggTile) {
                                 this.board.cells[this.selectedRow + 1][this.selectedCol].frameIndex = this.board.cells[this.selectedRow][this.selectedCol].frameIndex;
                                 this.board.cells[this.selectedRow + 1][this.selectedCol].sprite = new Sprite(ImageAssets.birds[this.board.cells[this.selectedRow][this.selectedCol].frameIndex]);
-                                if (this.selectedCol - 1 > 0 && !this.board.cells[this.selectedRow + 1][this.selectedCol - 1].flipped) {
+                                if (this.selectedCol - 1 > 0 && !this.board.cells[this.selectedRow + 1][this.selectedCol - 1].eggTile) {
                                     this.board.cells[this.selectedRow + 1][this.selectedCol - 1].frameIndex = this.board.cells[this.selectedRow][this.selectedCol].frameIndex;
                                     this.board.cells[this.selectedRow + 1][this.selectedCol - 1].sprite = new Sprite(ImageAssets.birds[this.board.cells[this.selectedRow][this.selectedCol].frameIndex]);
                                 }
 
-                                if (this.selectedCol + 1 < Board.cols - 1 && !this.board.cells[this.selectedRow + 1][this.selectedCol + 1].flipped) {
+                                if (this.selectedCol + 1 < Board.cols - 1 && !this.board.cells[this.selectedRow + 1][this.selectedCol + 1].eggTile) {
                                     this.board.cells[this.selectedRow + 1][this.selectedCol + 1].frameIndex = this.board.cells[this.selectedRow][this.selectedCol].frameIndex;
                                     this.board.cells[this.selectedRow + 1][this.selectedCol + 1].sprite = new Sprite(ImageAssets.birds[this.board.cells[this.selectedRow][this.selectedCol].frameIndex]);
                                 }
                             }
 
-                            if (this.selectedCol - 1 > 0 && !this.board.cells[this.selectedRow][this.selectedCol - 1].flipped) {
+                            if (this.selectedCol - 1 > 0 && !this.board.cells[this.selectedRow][this.selectedCol - 1].eggTile) {
                                 this.board.cells[this.selectedRow][this.selectedCol - 1].frameIndex = this.board.cells[this.selectedRow][this.selectedCol].frameIndex;
                                 this.board.cells[this.selectedRow][this.selectedCol - 1].sprite = new Sprite(ImageAssets.birds[this.board.cells[this.selectedRow][this.selectedCol].frameIndex]);
                             }
 
-                            if (this.selectedCol + 1 < Board.cols - 1 && !this.board.cells[this.selectedRow][this.selectedCol + 1].flipped) {
+                            if (this.selectedCol + 1 < Board.cols - 1 && !this.board.cells[this.selectedRow][this.selectedCol + 1].eggTile) {
                                 this.board.cells[this.selectedRow][this.selectedCol + 1].frameIndex = this.board.cells[this.selectedRow][this.selectedCol].frameIndex;
                                 this.board.cells[this.selectedRow][this.selectedCol + 1].sprite = new Sprite(ImageAssets.birds[this.board.cells[this.selectedRow][this.selectedCol].frameIndex]);
                             }
                         }
 
-                        this.board.cells[this.selectedRow][this.selectedCol].animated = false;
+                        this.board.cells[this.selectedRow][this.selectedCol].colorTile = false;
                     }
 
                     this.downShift = 0;
@@ -1331,13 +1331,13 @@ public final class GameCanvas extends Canvas {
 
                             // Each matched tile becomes a Projectile at its current pixel
                             // position, adds pointsPerTile to points, and leaves its cell null for
-                            // refillColumns. A looping tile raises pointsPerTile by 10 for the
+                            // refillColumns. A plus tile raises pointsPerTile by 10 for the
                             // tiles scanned after it in this pass.
                             if (this.board.cells[row][col] != null && this.board.cells[row][col].visible) {
                                 this.cleared = true;
-                                this.sprites[row][col] = new Projectile(this.board.cells[row][col].originX, this.board.cells[row][col].originY, this.board.cells[row][col].frameIndex, this.board.cells[row][col].flipped);
+                                this.sprites[row][col] = new Projectile(this.board.cells[row][col].originX, this.board.cells[row][col].originY, this.board.cells[row][col].frameIndex, this.board.cells[row][col].eggTile);
                                 points += this.pointsPerTile;
-                                if (this.board.cells[row][col].looping) {
+                                if (this.board.cells[row][col].plusTile) {
                                     this.pointsPerTile += 10;
                                 }
 

@@ -134,14 +134,14 @@ public final class GroupFinder
 		// Only groups of three or more are revealed.
 		if (this.groupSize > 2)
 		{
-			// a flipped cell in the group marks every cell of its kind
+			// an egg in the group marks every cell of its kind
 			for (int i = 1; i < this.rowCount - 1; i++)
 			{
 				for (int j = 1; j < this.colCount - 1; j++)
 				{
 					if (this.marks[i][j] == 1)
 					{
-						if (this.game.board.cells[i][j].flipped)
+						if (this.game.board.cells[i][j].eggTile)
 						{
 							for (int x = 1; x < this.rowCount - 1; x++)
 							{

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 /**
  * The power screen between rounds. Each of four powers can be bought once for PRICE coins
  * (GameCanvas.score): 0 plus tiles, 1 a 160 s clock, 2 colour tiles, 3 eggs. resetLevel turns the
- * bought ones into the round's specials through armed, dirty and started.
+ * bought ones into the round's specials through plusTilesAllowed, colorTilesAllowed and eggsAllowed.
  */
 public final class PowerCanvas extends Canvas {
 	static final int PRICE = 100;
@@ -15,12 +15,12 @@ public final class PowerCanvas extends Canvas {
 	private static final int ROW_HEIGHT = 50;
 	public GameCanvas game;
 	public boolean[] powerBought = new boolean[4];
-	/** Eggs (flipped tiles) may spawn this round. */
-	public boolean started;
-	/** Colour (animated) tiles may spawn this round. */
-	public boolean dirty;
-	/** Plus (looping) tiles may spawn this round. */
-	public boolean armed;
+	/** Eggs may spawn this round. */
+	public boolean eggsAllowed;
+	/** Colour tiles may spawn this round. */
+	public boolean colorTilesAllowed;
+	/** Plus tiles may spawn this round. */
+	public boolean plusTilesAllowed;
 
 	public PowerCanvas(GameCanvas game) {
 		this.game = game;

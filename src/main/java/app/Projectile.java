@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * A bird, which has a trail sprite and a launch velocity, or an egg (useAlt), which has neither
+ * A bird, which has a trail sprite and a launch velocity, or an egg, which has neither
  * and only moves up in draw.
  */
 public final class Projectile {
@@ -30,13 +30,13 @@ public final class Projectile {
 	public int screenX;
 	public int screenY;
 
-	boolean useAltFrames = false;
+	boolean egg = false;
 
-	Projectile(int x, int y, int type, boolean useAlt) {
+	Projectile(int x, int y, int type, boolean egg) {
 		posX = x;
 		posY = y;
-		useAltFrames = useAlt;
-		if(useAltFrames){
+		this.egg = egg;
+		if(egg){
 			sprite = new Sprite(ImageAssets.eggs[type], GameCanvas.tileWidth,
 					GameCanvas.tileHeight);
 		}else{

@@ -3,7 +3,7 @@ package app;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * flipped picks the egg image instead of the bird image at frameIndex. The sprite uses the whole
+ * eggTile picks the egg image instead of the bird image at frameIndex. The sprite uses the whole
  * image as one frame.
  */
 public final class SpriteHolder {
@@ -14,21 +14,21 @@ public final class SpriteHolder {
 	int gridCol;
 	boolean visible = false;
 	boolean active = true;
-	boolean flipped = false;
-	boolean animated = false;
-	boolean looping = false;
+	boolean eggTile = false;
+	boolean colorTile = false;
+	boolean plusTile = false;
 	Sprite sprite;
 
-	SpriteHolder(int x, int y, int ox, int oy, int frameIndex, boolean flipped,boolean animated,boolean loop) {
+	SpriteHolder(int x, int y, int ox, int oy, int frameIndex, boolean eggTile,boolean colorTile,boolean plusTile) {
 		this.frameIndex = frameIndex;
-		this.flipped = flipped;
-		this.animated = animated;
+		this.eggTile = eggTile;
+		this.colorTile = colorTile;
 		gridRow = x;
 		gridCol = y;
 		originX = ox;
 		originY = oy;
-		looping = loop;
-		if(flipped) sprite = new Sprite(ImageAssets.eggs[frameIndex]);
+		this.plusTile = plusTile;
+		if(eggTile) sprite = new Sprite(ImageAssets.eggs[frameIndex]);
 		else sprite = new Sprite(ImageAssets.birds[frameIndex]);
 	}
 

@@ -63,7 +63,7 @@ public class RulesTest {
 	public void anEggInAGroupMarksEveryTileOfItsKind() throws Exception {
 		GameCanvas game = board();
 		game.board.cells[2][1].frameIndex = 0;
-		game.board.cells[2][1].flipped = true;
+		game.board.cells[2][1].eggTile = true;
 		GroupFinder finder = new GroupFinder(game);
 		finder.setSize(Board.rows, Board.cols);
 		finder.markGroup(0, 1, 1);
@@ -82,7 +82,7 @@ public class RulesTest {
 		game.board.cells[2][1] = null;
 		game.board.cells[3][1].frameIndex = 0;
 		game.board.cells[5][1].frameIndex = 0;
-		game.board.cells[4][1].flipped = true;
+		game.board.cells[4][1].eggTile = true;
 		GroupFinder finder = new GroupFinder(game);
 		finder.setSize(Board.rows, Board.cols);
 		finder.markGroup(0, 3, 1);
