@@ -52,7 +52,7 @@ public final class Board
 		{
 			for (int j = 0; j < Board.cols; j++)
 			{
-				if (this.game.input.eggsAllowed)
+				if (this.game.powerScreen.eggsAllowed)
 				{
 					if (!this.spawnEgg)
 					{
@@ -71,7 +71,7 @@ public final class Board
 					}
 				}
 
-				if (this.game.input.colorTilesAllowed)
+				if (this.game.powerScreen.colorTilesAllowed)
 				{
 					if (!this.spawnColorTile)
 					{
@@ -92,7 +92,7 @@ public final class Board
 					}
 				}
 
-				if (this.game.input.plusTilesAllowed)
+				if (this.game.powerScreen.plusTilesAllowed)
 				{
 					if (i > 0 && i < Board.rows - 1 && j > 0
 							&& j < Board.cols - 1 && !this.spawnEgg

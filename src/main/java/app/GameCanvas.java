@@ -13,10 +13,10 @@ import unnamed.AdManager;
 public final class GameCanvas extends Canvas {
     private Hud hud;
     protected Board board;
-    protected MainMenuCanvas midlet;
-    public PowerCanvas input;
-    public SettingsStore sound;
-    public SoundPlayer music;
+    protected MainMenuCanvas menu;
+    public PowerCanvas powerScreen;
+    public SettingsStore settings;
+    public SoundPlayer clearSound;
     private GroupFinder matcher;
     private Projectile[][] sprites;
     static int score = 0;
@@ -105,15 +105,15 @@ public final class GameCanvas extends Canvas {
      * totalScore is static and is reset only here, so it sums every round played on this canvas.
      * score and highScore keep their values across instances.
      */
-    public GameCanvas(MainMenuCanvas midlet) {
-        this.input = new PowerCanvas(this);
-        this.midlet = midlet;
+    public GameCanvas(MainMenuCanvas menu) {
+        this.powerScreen = new PowerCanvas(this);
+        this.menu = menu;
         this.setFullScreenMode(true);
         this.board = new Board(this);
-        this.sound = new SettingsStore(this);
+        this.settings = new SettingsStore(this);
         this.gridBackup = new SpriteHolder[Board.rows][Board.cols];
         this.random = new Random();
-        this.music = new SoundPlayer(this);
+        this.clearSound = new SoundPlayer(this);
         this.matcher = new GroupFinder(this);
         totalScore = 0;
         this.hud = new Hud(this);
@@ -179,25 +179,25 @@ public final class GameCanvas extends Canvas {
         points = 0;
         this.gameOver = false;
         System.out.println(new StringBuffer().append("set level ").append(level).toString());
-        this.input.eggsAllowed = false;
-        this.input.colorTilesAllowed = false;
-        this.input.plusTilesAllowed = false;
+        this.powerScreen.eggsAllowed = false;
+        this.powerScreen.colorTilesAllowed = false;
+        this.powerScreen.plusTilesAllowed = false;
         // Each bought power sets a flag: powerBought[0] allows plus tiles, [2] colour tiles
-        // and [3] eggs when refillColumns spawns, and [1] sets input.game.timeLeft to 160.
-        if (this.input.powerBought[0]) {
-            this.input.plusTilesAllowed = true;
+        // and [3] eggs when refillColumns spawns, and [1] sets powerScreen.game.timeLeft to 160.
+        if (this.powerScreen.powerBought[0]) {
+            this.powerScreen.plusTilesAllowed = true;
         }
 
-        if (this.input.powerBought[1]) {
-            this.input.game.timeLeft = 160;
+        if (this.powerScreen.powerBought[1]) {
+            this.powerScreen.game.timeLeft = 160;
         }
 
-        if (this.input.powerBought[2]) {
-            this.input.colorTilesAllowed = true;
+        if (this.powerScreen.powerBought[2]) {
+            this.powerScreen.colorTilesAllowed = true;
         }
 
-        if (this.input.powerBought[3]) {
-            this.input.eggsAllowed = true;
+        if (this.powerScreen.powerBought[3]) {
+            this.powerScreen.eggsAllowed = true;
         }
 
         this.board.generateBoard();
@@ -369,8 +369,8 @@ public final class GameCanvas extends Canvas {
             // sound is on or not.
             if (this.soundPending) {
                 if (SettingsStore.soundEnabled) {
-                    SoundPlayer.stopPlayer(this.music.player);
-                    Player player = this.music.player;
+                    SoundPlayer.stopPlayer(this.clearSound.player);
+                    Player player = this.clearSound.player;
                     try {
                         if (player != null) {
                             player.stop();
@@ -556,7 +556,7 @@ public final class GameCanvas extends Canvas {
                 if (this.menuOpen && !this.gameOver) {
                     this.stopTimer();
                     if (SettingsStore.soundEnabled) {
-                        SoundPlayer.stopPlayer(this.music.player);
+                        SoundPlayer.stopPlayer(this.clearSound.player);
                     }
 
                     graphics.setClip(0, 0, this.getWidth(), this.getHeight());
@@ -602,7 +602,7 @@ public final class GameCanvas extends Canvas {
     }
 
     private void reportScore(int s, int h) {
-        this.midlet.levelScreen.save(s, h);
+        this.menu.levelScreen.save(s, h);
     }
 
     private void applyPendingSlide() {
@@ -819,15 +819,15 @@ public final class GameCanvas extends Canvas {
                         }
 
                         for (int spawn = target; spawn >= 1; --spawn) {
-                            if (!this.eggOnBoard && this.input.eggsAllowed && this.random.nextInt(3) == 1) {
+                            if (!this.eggOnBoard && this.powerScreen.eggsAllowed && this.random.nextInt(3) == 1) {
                                 this.spawnEgg = true;
                             }
 
-                            if (!this.colorTileOnBoard && this.input.colorTilesAllowed && !this.spawnEgg && this.random.nextInt(3) == 1) {
+                            if (!this.colorTileOnBoard && this.powerScreen.colorTilesAllowed && !this.spawnEgg && this.random.nextInt(3) == 1) {
                                 this.spawnColorTile = true;
                             }
 
-                            if (!this.plusTileOnBoard && this.input.plusTilesAllowed && !this.spawnEgg && !this.spawnColorTile && this.random.nextInt(6) == 1) {
+                            if (!this.plusTileOnBoard && this.powerScreen.plusTilesAllowed && !this.spawnEgg && !this.spawnColorTile && this.random.nextInt(6) == 1) {
                                 this.spawnPlusTile = true;
                             }
 
@@ -1094,7 +1094,7 @@ public final class GameCanvas extends Canvas {
                 }
             }
         } else if (this.menuOpen) {
-            midlet.touchController.press(x, y);
+            menu.touchController.press(x, y);
             if (y > 0 && y < AdManager.getTopAdHeight()) {
                 if (AdManager.isTopShown()) {
                     AdManager.setTopHighlight(true);
@@ -1293,7 +1293,7 @@ public final class GameCanvas extends Canvas {
 
                     // When powerBought[3] is owned, the match scan is skipped on release, and the
                     // marks from the last drag scan are used as they stand.
-                    if (!this.input.powerBought[3]) {
+                    if (!this.powerScreen.powerBought[3]) {
                         for (int row = 0; row < Board.rows; ++row) {
                             for (int col = 0; col < Board.cols; ++col) {
                                 if (this.board.cells[row][col] != null) {
@@ -1453,7 +1453,7 @@ public final class GameCanvas extends Canvas {
                 ex.printStackTrace();
             }
         } else if (this.menuOpen && !this.gameOver) {
-            midlet.touchController.release(x, y);
+            menu.touchController.release(x, y);
             if (y > 0 && y < AdManager.getTopAdHeight()) {
                 if (AdManager.topHighlight) {
                     AdManager.clickTopAd();
@@ -1488,7 +1488,7 @@ public final class GameCanvas extends Canvas {
             // Any tap on the game-over screen discards all bought powers, even a tap that hits
             // neither button.
             for (int power = 0; power < 4; ++power) {
-                this.input.powerBought[power] = false;
+                this.powerScreen.powerBought[power] = false;
             }
 
             // The home button sits right of centre and the next button left of it, both on the
@@ -1509,7 +1509,7 @@ public final class GameCanvas extends Canvas {
                     this.hud.record(totalScore);
                     this.newHighScore = false;
                 } else {
-                    midlet.host.midlet.showPower(input);
+                    menu.host.midlet.showPower(powerScreen);
                 }
             }
         }
@@ -1554,14 +1554,14 @@ public final class GameCanvas extends Canvas {
 
             try {
                 if (SettingsStore.soundEnabled) {
-                    this.sound.save(false);
-                    this.midlet.soundOn = false;
+                    this.settings.save(false);
+                    this.menu.soundOn = false;
                 } else {
-                    this.sound.save(true);
-                    this.midlet.soundOn = true;
+                    this.settings.save(true);
+                    this.menu.soundOn = true;
                 }
 
-                this.sound.load();
+                this.settings.load();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -1595,7 +1595,7 @@ public final class GameCanvas extends Canvas {
         this.menuOpen = false;
         System.gc();
         this.stopTimer();
-        this.midlet.showMainMenu();
+        this.menu.showMainMenu();
     }
 
     /**
@@ -1620,12 +1620,12 @@ public final class GameCanvas extends Canvas {
     }
 
     /**
-     * Leaving the screen stops the timer and the music; showNotify restarts only the timer.
+     * Leaving the screen stops the timer and the clear sound; showNotify restarts only the timer.
      */
     protected final void hideNotify() {
         this.stopTimer();
         if (SettingsStore.soundEnabled) {
-            SoundPlayer.stopPlayer(this.music.player);
+            SoundPlayer.stopPlayer(this.clearSound.player);
         }
 
         super.hideNotify();

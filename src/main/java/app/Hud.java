@@ -25,11 +25,11 @@ final class Hud implements CommandListener {
 		nameBox = new TextBox(Fonts.newRecordTitle, "", NAME_LENGTH, TextField.ANY);
 		nameBox.addCommand(new Command("OK", Command.OK, 1));
 		nameBox.setCommandListener(this);
-		game.midlet.host.midlet.showScreen(nameBox);
+		game.menu.host.midlet.showScreen(nameBox);
 	}
 
 	public final void commandAction(Command c, Displayable d) {
-		game.midlet.scoreStore.saveScore(nameBox.getString(), score);
-		game.midlet.host.midlet.showPower(game.input);
+		game.menu.scoreStore.saveScore(nameBox.getString(), score);
+		game.menu.host.midlet.showPower(game.powerScreen);
 	}
 }

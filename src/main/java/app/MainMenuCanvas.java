@@ -38,9 +38,9 @@ public final class MainMenuCanvas extends Canvas {
 		soundOn=true;
 		scoreStore = new ScoreStore(this);
 		optionsScreen = new OptionsScreen(this);
-		gameScreen.sound.load();
+		gameScreen.settings.load();
 		if (SettingsStore.soundEnabled) {
-			gameScreen.music.play();
+			gameScreen.clearSound.prepare();
 		}
 		adCanvas = new AdCanvas(this);
 
@@ -135,9 +135,9 @@ public final class MainMenuCanvas extends Canvas {
 				if(GameCanvas.highScore == 0){
 					GameCanvas.highScore = 700;
 				}
-				gameScreen.sound.load();
+				gameScreen.settings.load();
 				if (SettingsStore.soundEnabled) {
-					gameScreen.music.play();
+					gameScreen.clearSound.prepare();
 				}
 				gameScreen.resetLevel();
 				optionsScreen.reset();
@@ -255,12 +255,12 @@ public final class MainMenuCanvas extends Canvas {
 				handleMenuSelect(3);
 			}
 			else if(x > ImageAssets.settingIcon.getWidth()+5 && x < 2*ImageAssets.settingIcon.getWidth()+5 && y < getHeight() && y > getHeight() - (ImageAssets.settingIcon.getHeight())){
-				// This toggles only gameScreen.sound; music is left as it is.
+				// This toggles only gameScreen.settings; clearSound is left as it is.
 				if(soundOn){
-					gameScreen.sound.save(false);
+					gameScreen.settings.save(false);
 					soundOn=false;
 				}else{
-					gameScreen.sound.save(true);
+					gameScreen.settings.save(true);
 					soundOn=true;
 				}
 			}

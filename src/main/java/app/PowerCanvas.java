@@ -71,7 +71,7 @@ public final class PowerCanvas extends Canvas {
 		} else if (Math.abs(x - getWidth() / 2) < ImageAssets.skipIcon.getWidth() / 2
 				&& y > getHeight() - 10 - ImageAssets.skipIcon.getHeight() && y < getHeight() - 10) {
 			game.resetLevel();
-			game.midlet.host.midlet.showScreen(game);
+			game.menu.host.midlet.showScreen(game);
 		}
 		repaint();
 	}

@@ -33,7 +33,7 @@ final class SoundPlayer
 	 * Loads and prefetches the clip for a single play; this method never calls start(). The
 	 * player of an earlier call is closed first.
 	 */
-	public final void play()
+	public final void prepare()
 	{
 		try
 		{

@@ -81,7 +81,7 @@ public class RoundTest {
 		Phone.tap(120, 160);
 		assertFalse(SettingsStore.soundEnabled);
 		SettingsStore.soundEnabled = true;
-		game.sound.load();
+		game.settings.load();
 		assertFalse(SettingsStore.soundEnabled);
 		Phone.key(-7);
 		Phone.paint();
@@ -94,9 +94,9 @@ public class RoundTest {
 		Phone.mainMenu();
 		new SettingsStore(null).save(true);
 		GameCanvas game = Round.play();
-		assertNotNull(game.music.player);
+		assertNotNull(game.clearSound.player);
 		// The next round's clip takes the place of this one, whose audio line is closed.
-		Player last = game.music.player;
+		Player last = game.clearSound.player;
 		game = Round.play();
 		Field clip = last.getClass().getDeclaredField("clip");
 		clip.setAccessible(true);
@@ -110,7 +110,7 @@ public class RoundTest {
 	/** What a clear asks of the sound player, which a recorder stands in for here. */
 	private static Vector playerCallsOnClear(GameCanvas game) throws Exception {
 		final Vector calls = new Vector();
-		game.music.player = (Player) Proxy.newProxyInstance(Player.class.getClassLoader(),
+		game.clearSound.player = (Player) Proxy.newProxyInstance(Player.class.getClassLoader(),
 				new Class[] { Player.class }, new InvocationHandler() {
 					public Object invoke(Object proxy, Method method, Object[] args) {
 						calls.addElement(method.getName());
