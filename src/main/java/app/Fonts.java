@@ -21,10 +21,9 @@ public final class Fonts {
 	public static String helpText;
 
 	/** The options menu's labels: 0 Language, 1 About, 2 Help. */
-	public static String[] pressedState;
+	public static String[] optionLabels;
 	/** The language names, for the language screen. */
-	public static String[] normalState;
-	public static String[] menuFont;
+	public static String[] languageNames;
 
 	/** One Hashtable of texts a language, in the order of the data file. */
 	static Vector languages = new Vector();
@@ -37,7 +36,7 @@ public final class Fonts {
 		gameOverTitle = (String) texts.get("gameOverTitle");
 		newRecordTitle = (String) texts.get("newRecordTitle");
 		helpText = (String) texts.get("helpText");
-		pressedState = new String[] { (String) texts.get("languageItem"),
+		optionLabels = new String[] { (String) texts.get("languageItem"),
 				(String) texts.get("aboutItem"), (String) texts.get("helpItem") };
 	}
 }

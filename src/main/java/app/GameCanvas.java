@@ -602,7 +602,7 @@ public final class GameCanvas extends Canvas {
     }
 
     private void reportScore(int s, int h) {
-        this.menu.levelScreen.save(s, h);
+        this.menu.progressStore.save(s, h);
     }
 
     private void applyPendingSlide() {

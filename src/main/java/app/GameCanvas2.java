@@ -30,7 +30,7 @@ public final class GameCanvas2 extends Canvas
 			e.printStackTrace();
 		}
 		
-		this.gameScreen = new LanguageCanvas(this);
+		this.languageScreen = new LanguageCanvas(this);
 		this.menu = new MainMenuCanvas(this);
 		
 		if(this.timer==null)
@@ -75,12 +75,12 @@ public final class GameCanvas2 extends Canvas
 				this.timer.cancel();
 				this.timer = null;
 			}
-			if(loaded==false)
+			if(languagesLoaded==false)
 			{ this.menu.showMainMenu();}
 			else
 			{
-				this.menu.touchController.setMenuBar(Fonts.menuFont,ImageAssets.menuBar1,ImageAssets.menuBar,0, this.getWidth(), 0, this.getHeight());
-				this.midlet.display.setCurrent(this.gameScreen);
+				this.menu.touchController.setMenuBar(Fonts.languageNames,ImageAssets.menuBar1,ImageAssets.menuBar,0, this.getWidth(), 0, this.getHeight());
+				this.midlet.display.setCurrent(this.languageScreen);
 			}
 		}
 		final int x = 20;
@@ -113,9 +113,9 @@ public final class GameCanvas2 extends Canvas
 
 	public MainMenuCanvas menu;
 
-	public LanguageCanvas gameScreen;
+	public LanguageCanvas languageScreen;
 
 	public StartMidlet midlet;
 	
-	public static boolean loaded = false;
+	public static boolean languagesLoaded = false;
 }

@@ -47,8 +47,8 @@ public final class ImageAssets
 	protected static Image optionIcon;
 	protected static Image settingIcon;
 	protected static Image exitIcon;
-	protected static Image soundOn1;
-	protected static Image soundOn2;
+	protected static Image soundOnIcon;
+	protected static Image soundOffIcon;
 
 	protected ImageAssets()
 	{
@@ -64,8 +64,8 @@ public final class ImageAssets
 			playIcon=Image.createImage("/play1.png");
 			settingIcon=Image.createImage("/setting.png");
 			exitIcon=Image.createImage("/exit.png");
-			soundOn1=Image.createImage("/sound1.png");
-			soundOn2=Image.createImage("/sound2.png");
+			soundOnIcon=Image.createImage("/sound1.png");
+			soundOffIcon=Image.createImage("/sound2.png");
 			plusIcon=Image.createImage("/plus.png");
 			progressBar=Image.createImage("/progressbar.png");
 			progressBar1=Image.createImage("/progressbar1.png");

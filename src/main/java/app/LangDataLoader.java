@@ -8,7 +8,7 @@ import java.util.Vector;
 /**
  * Reads the language data (/lang.txt, UTF-8, one key=value a line; each language=Name line starts
  * the texts of a new language), puts the first language into Fonts and then sets
- * GameCanvas2.loaded.
+ * GameCanvas2.languagesLoaded.
  */
 final class LangDataLoader implements Runnable {
 	LangDataLoader(GameCanvas2 splash) {
@@ -39,11 +39,10 @@ final class LangDataLoader implements Runnable {
 				}
 			}
 
-			Fonts.normalState = new String[names.size()];
-			names.copyInto(Fonts.normalState);
-			Fonts.menuFont = Fonts.normalState;
+			Fonts.languageNames = new String[names.size()];
+			names.copyInto(Fonts.languageNames);
 			Fonts.setLanguage(0);
-			GameCanvas2.loaded = true;
+			GameCanvas2.languagesLoaded = true;
 		} catch (Exception e) {
 			System.out.println("LangDataLoader: " + e);
 		}

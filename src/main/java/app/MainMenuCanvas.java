@@ -24,7 +24,7 @@ public final class MainMenuCanvas extends Canvas {
 
 	public ScoreStore scoreStore;
 	public GameCanvas2 host;
-	public  ScoreStore2 levelScreen;
+	public  ScoreStore2 progressStore;
 	public TouchController touchController;
 	private Timer refreshTimer;
 
@@ -34,7 +34,7 @@ public final class MainMenuCanvas extends Canvas {
 		touchController = new TouchController();
 		gameScreen = new GameCanvas(this);
 		helpScreen = new HelpScreen(this);
-		levelScreen = new ScoreStore2(this);
+		progressStore = new ScoreStore2(this);
 		soundOn=true;
 		scoreStore = new ScoreStore(this);
 		optionsScreen = new OptionsScreen(this);
@@ -77,9 +77,9 @@ public final class MainMenuCanvas extends Canvas {
 			g.drawImage(ImageAssets.playIcon, 2, getHeight()/2, Graphics.LEFT | Graphics.VCENTER);
 			g.drawImage(ImageAssets.settingIcon, 0, getHeight(), Graphics.LEFT | Graphics.BOTTOM);
 			if(soundOn){
-				g.drawImage(ImageAssets.soundOn1, ImageAssets.settingIcon.getWidth()+5, getHeight(), Graphics.LEFT | Graphics.BOTTOM);
+				g.drawImage(ImageAssets.soundOnIcon, ImageAssets.settingIcon.getWidth()+5, getHeight(), Graphics.LEFT | Graphics.BOTTOM);
 			}else{
-				g.drawImage(ImageAssets.soundOn2, ImageAssets.settingIcon.getWidth()+5, getHeight(), Graphics.LEFT | Graphics.BOTTOM);
+				g.drawImage(ImageAssets.soundOffIcon, ImageAssets.settingIcon.getWidth()+5, getHeight(), Graphics.LEFT | Graphics.BOTTOM);
 			}
 			g.drawImage(ImageAssets.exitIcon, 2*(ImageAssets.settingIcon.getWidth()+5), getHeight(), Graphics.LEFT | Graphics.BOTTOM);
 			g.drawImage(ImageAssets.moreApps, getWidth() , getHeight()/2-5,Graphics.BOTTOM|Graphics.RIGHT);
@@ -95,7 +95,7 @@ public final class MainMenuCanvas extends Canvas {
 
 	}
 	/**
-	 * The meaning of index depends on menuOpen. When open: 0 starts host.gameScreen, 1 shows the
+	 * The meaning of index depends on menuOpen. When open: 0 shows host.languageScreen, 1 shows the
 	 * about text, 2 shows help. When closed: 0 play, 1 scores, 2 more apps, 3 open the menu, 4
 	 * exit. Any other index does nothing.
 	 */
@@ -103,8 +103,8 @@ public final class MainMenuCanvas extends Canvas {
 		if (menuOpen) {
 			if (index == 0) {
 				gameStarted = true;
-				touchController.setBackdrop(Fonts.normalState,ImageAssets.menuBar1,ImageAssets.menuBar,0,getWidth(),0,getHeight());
-				host.midlet.showScreen(host.gameScreen);
+				touchController.setMenuBar(Fonts.languageNames,ImageAssets.menuBar1,ImageAssets.menuBar,0,getWidth(),0,getHeight());
+				host.midlet.showScreen(host.languageScreen);
 				return;
 			}
 			if (index == 1) {
@@ -127,10 +127,10 @@ public final class MainMenuCanvas extends Canvas {
 		} else {
 			if (index == 0) {
 
-				levelScreen.load();
-				GameCanvas.highScore = levelScreen.savedLevel;
-				GameCanvas.score = levelScreen.savedScore;
-				// A saved level of 0, which is also the value left when no record has ever been
+				progressStore.load();
+				GameCanvas.highScore = progressStore.savedHighScore;
+				GameCanvas.score = progressStore.savedScore;
+				// A saved high score of 0, which is also the value left when no record has ever been
 				// loaded, falls back to 700.
 				if(GameCanvas.highScore == 0){
 					GameCanvas.highScore = 700;
@@ -168,7 +168,7 @@ public final class MainMenuCanvas extends Canvas {
 			}
 			if (index == 3) {
 				menuOpen = true;
-				touchController.setBackdrop(Fonts.pressedState,ImageAssets.menuBar1,ImageAssets.menuBar,0,getWidth(),0,getHeight());
+				touchController.setMenuBar(Fonts.optionLabels,ImageAssets.menuBar1,ImageAssets.menuBar,0,getWidth(),0,getHeight());
 				host.midlet.showScreen(this);
 				return;
 			}

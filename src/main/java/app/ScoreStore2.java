@@ -10,16 +10,16 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
 /**
- * Keeps score and level as two ints in one RMS record, last loaded into the static fields.
+ * Keeps score and high score as two ints in one RMS record, last loaded into the static fields.
  */
 public final class ScoreStore2 {
 	private RecordStore store;
 	private static final String storeName = "vmsV000345";
 	public static int savedScore;
-	public static int savedLevel;
+	public static int savedHighScore;
 
 	/**
-	 * No default record is written, so load can find none and leave savedScore and savedLevel
+	 * No default record is written, so load can find none and leave savedScore and savedHighScore
 	 * unchanged.
 	 */
 	public ScoreStore2( MainMenuCanvas game) {
@@ -51,9 +51,9 @@ public final class ScoreStore2 {
 	}
 
 	/**
-	 * Writes 8 bytes: score and then level as big-endian ints. load must read them in this order.
+	 * Writes 8 bytes: score and then high score as big-endian ints. load must read them in this order.
 	 */
-	public final void save(int score,int level) {
+	public final void save(int score,int highScore) {
 		try {
 			store = RecordStore.openRecordStore(storeName, true);
 
@@ -65,7 +65,7 @@ public final class ScoreStore2 {
 
 			// write both ints
 			daos.writeInt(score);
-			daos.writeInt(level);
+			daos.writeInt(highScore);
 
 			daos.flush();
 
@@ -115,7 +115,7 @@ public final class ScoreStore2 {
 			for (int i = 1; i <= store.getNumRecords(); i++) {
 				store.getRecord(i, recData, 0);
 				savedScore = dais.readInt();
-				savedLevel = dais.readInt();
+				savedHighScore = dais.readInt();
 
 				// reset returns to offset 0 so each record is read from its first byte.
 				bais.reset();

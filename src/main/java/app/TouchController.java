@@ -31,11 +31,6 @@ public final class TouchController {
 		this.pressed = -1;
 	}
 
-	public final void setBackdrop(String[] labels, Image pressedBar, Image bar, int x, int width,
-			int y, int height) {
-		setMenuBar(labels, pressedBar, bar, x, width, y, height);
-	}
-
 	public final void draw(Graphics g) {
 		g.setFont(Fonts.large);
 		g.setColor(0xffffff);

@@ -2,7 +2,6 @@ package app;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -19,11 +18,10 @@ public class LanguageTest {
 	@Test
 	public void theLoaderReadsEveryLanguageAndPutsTheFirstIntoFonts() throws Exception {
 		Phone.start();
-		assertTrue(GameCanvas2.loaded);
-		assertArrayEquals(new String[] { "English", "Deutsch" }, Fonts.normalState);
-		assertSame(Fonts.normalState, Fonts.menuFont);
+		assertTrue(GameCanvas2.languagesLoaded);
+		assertArrayEquals(new String[] { "English", "Deutsch" }, Fonts.languageNames);
 		assertEquals("Score", Fonts.scoreLabel);
-		assertArrayEquals(new String[] { "Language", "About", "Help" }, Fonts.pressedState);
+		assertArrayEquals(new String[] { "Language", "About", "Help" }, Fonts.optionLabels);
 	}
 
 	@Test
@@ -37,7 +35,7 @@ public class LanguageTest {
 		assertTrue(Phone.current() instanceof MainMenuCanvas);
 		assertEquals("Punkte", Fonts.scoreLabel);
 		assertEquals("Neuer Rekord", Fonts.newRecordTitle);
-		assertArrayEquals(new String[] { "Sprache", "Info", "Hilfe" }, Fonts.pressedState);
+		assertArrayEquals(new String[] { "Sprache", "Info", "Hilfe" }, Fonts.optionLabels);
 		assertTrue(Fonts.helpText.indexOf("Vögel") > 0);
 	}
 

@@ -38,7 +38,7 @@ final class Phone {
 			screen = Image.createImage(240, 320);
 			sync();
 			firstScreen = current();
-			for (int i = 0; i < 50 && !GameCanvas2.loaded; i++) {
+			for (int i = 0; i < 50 && !GameCanvas2.languagesLoaded; i++) {
 				Thread.sleep(100);
 			}
 			for (int i = 0; i < 10 && current() == firstScreen; i++) {

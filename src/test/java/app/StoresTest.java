@@ -17,7 +17,7 @@ public class StoresTest {
 		new ScoreStore2(null).save(67, 890);
 		new ScoreStore2(null).load();
 		assertEquals(67, ScoreStore2.savedScore);
-		assertEquals(890, ScoreStore2.savedLevel);
+		assertEquals(890, ScoreStore2.savedHighScore);
 	}
 
 	@Test
