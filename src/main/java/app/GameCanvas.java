@@ -228,7 +228,7 @@ public final class GameCanvas extends Canvas {
         graphics.setColor(0xffffff);
         graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
         graphics.setColor(0xffffff);
-        graphics.drawImage(ImageAssets.backgrounds[this.backgroundFrame], this.getWidth() / 2, this.getHeight() / 2, 3);
+        graphics.drawImage(ImageAssets.backgrounds[this.backgroundFrame], this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
         this.board.drawBoard(graphics);
         if ((this.slidingLeft || this.slidingRight || this.slidingUp || this.slidingDown) && this.dragReady) {
             int row = this.selectedRow;
@@ -506,34 +506,33 @@ public final class GameCanvas extends Canvas {
         }
 
         if (this.backgroundFrame == 0) {
-            // Anchors 20 and 36 pin the base image to the top-left and bottom-left corners.
-            graphics.drawImage(ImageAssets.base2, 0, 0, 20);
-            graphics.drawImage(ImageAssets.base2, 0, this.getHeight(), 36);
+            graphics.drawImage(ImageAssets.base2, 0, 0, Graphics.LEFT | Graphics.TOP);
+            graphics.drawImage(ImageAssets.base2, 0, this.getHeight(), Graphics.LEFT | Graphics.BOTTOM);
         } else if (this.backgroundFrame == 1) {
-            graphics.drawImage(ImageAssets.base1, 0, 0, 20);
-            graphics.drawImage(ImageAssets.base1, 0, this.getHeight(), 36);
+            graphics.drawImage(ImageAssets.base1, 0, 0, Graphics.LEFT | Graphics.TOP);
+            graphics.drawImage(ImageAssets.base1, 0, this.getHeight(), Graphics.LEFT | Graphics.BOTTOM);
         }
 
-        // Anchor 3 centres an image on the point, and anchor 6 puts its left edge on scrollX.
-        // progressBar1 therefore starts fully off the left edge and moves in as scrollX grows.
-        graphics.drawImage(ImageAssets.progressBar2, this.getWidth() / 2, 20 + Fonts.large.getHeight() + ImageAssets.progressBar2.getHeight() / 2, 3);
-        graphics.drawImage(ImageAssets.progressBar1, this.scrollX, 20 + Fonts.large.getHeight() + ImageAssets.progressBar2.getHeight() / 2, 6);
-        graphics.drawImage(ImageAssets.progressBar, this.getWidth() / 2, 20 + Fonts.large.getHeight() + ImageAssets.progressBar2.getHeight() / 2, 3);
+        // progressBar1's left edge is on scrollX, so it starts fully off the left edge and moves
+        // in as scrollX grows.
+        graphics.drawImage(ImageAssets.progressBar2, this.getWidth() / 2, 20 + Fonts.large.getHeight() + ImageAssets.progressBar2.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+        graphics.drawImage(ImageAssets.progressBar1, this.scrollX, 20 + Fonts.large.getHeight() + ImageAssets.progressBar2.getHeight() / 2, Graphics.LEFT | Graphics.VCENTER);
+        graphics.drawImage(ImageAssets.progressBar, this.getWidth() / 2, 20 + Fonts.large.getHeight() + ImageAssets.progressBar2.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
         graphics.setFont(Fonts.large);
         graphics.setColor(0xffffff);
-        graphics.drawString(new StringBuffer().append(Fonts.scoreLabel).append(":  ").append(points).toString(), 2, 10, 20);
+        graphics.drawString(new StringBuffer().append(Fonts.scoreLabel).append(":  ").append(points).toString(), 2, 10, Graphics.LEFT | Graphics.TOP);
         if (this.gameOver) {
             this.stopTimer();
-            graphics.drawImage(ImageAssets.playIcon, this.getWidth() / 2, this.getHeight() / 2, 3);
-            graphics.drawImage(ImageAssets.alertIcon, this.getWidth() / 2, this.getHeight() / 2, 3);
+            graphics.drawImage(ImageAssets.playIcon, this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(ImageAssets.alertIcon, this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
             if (this.newHighScore) {
                 this.drawScoreBox(graphics, Fonts.bestLabel, new StringBuffer().append(highScore).toString(), "", Fonts.newRecordTitle);
-                graphics.drawImage(ImageAssets.yesIcon, this.getWidth() / 2 - 5, this.getHeight() / 2 + ImageAssets.winPanel.getHeight() / 2, 10);
-                graphics.drawImage(ImageAssets.noIcon, this.getWidth() / 2 + 5, this.getHeight() / 2 + ImageAssets.winPanel.getHeight() / 2, 6);
+                graphics.drawImage(ImageAssets.yesIcon, this.getWidth() / 2 - 5, this.getHeight() / 2 + ImageAssets.winPanel.getHeight() / 2, Graphics.RIGHT | Graphics.VCENTER);
+                graphics.drawImage(ImageAssets.noIcon, this.getWidth() / 2 + 5, this.getHeight() / 2 + ImageAssets.winPanel.getHeight() / 2, Graphics.LEFT | Graphics.VCENTER);
             } else {
                 this.drawScoreBox(graphics, Fonts.gameOverTitle, new StringBuffer().append(Fonts.bestLabel).append(":").append(highScore).toString(), new StringBuffer().append(Fonts.bonusLabel).append(":").append(points / 10).toString(), new StringBuffer().append(Fonts.scoreLabel).append(":").append(points).toString());
-                graphics.drawImage(ImageAssets.nextIcon, this.getWidth() / 2 - 5, this.getHeight() / 2 + ImageAssets.winPanel.getHeight() / 2, 10);
-                graphics.drawImage(ImageAssets.homeIcon, this.getWidth() / 2 + 5, this.getHeight() / 2 + ImageAssets.winPanel.getHeight() / 2, 6);
+                graphics.drawImage(ImageAssets.nextIcon, this.getWidth() / 2 - 5, this.getHeight() / 2 + ImageAssets.winPanel.getHeight() / 2, Graphics.RIGHT | Graphics.VCENTER);
+                graphics.drawImage(ImageAssets.homeIcon, this.getWidth() / 2 + 5, this.getHeight() / 2 + ImageAssets.winPanel.getHeight() / 2, Graphics.LEFT | Graphics.VCENTER);
             }
 
             this.tileSelected = false;
@@ -560,9 +559,9 @@ public final class GameCanvas extends Canvas {
                     }
 
                     graphics.setClip(0, 0, this.getWidth(), this.getHeight());
-                    graphics.drawImage(ImageAssets.playIcon, this.getWidth() / 2, this.getHeight() / 2, 3);
-                    graphics.drawImage(ImageAssets.playIcon, this.getWidth() / 2, this.getHeight() / 2, 3);
-                    graphics.drawImage(ImageAssets.alertIcon, this.getWidth() / 2, this.getHeight() / 2, 3);
+                    graphics.drawImage(ImageAssets.playIcon, this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+                    graphics.drawImage(ImageAssets.playIcon, this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+                    graphics.drawImage(ImageAssets.alertIcon, this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
                     if (SettingsStore.soundEnabled) {
                         // With sound on, the middle slot draws menuButtons[3] and the spacing is
                         // 15 pixels instead of 10.
@@ -570,16 +569,16 @@ public final class GameCanvas extends Canvas {
 
                         for (int button = 0; button < 3; ++button) {
                             if (button == 1) {
-                                graphics.drawImage(ImageAssets.menuButtons[3], left + ImageAssets.menuButtons[3].getWidth() + 30, this.getHeight() / 2 - ImageAssets.menuButtons[3].getHeight() / 2, 20);
+                                graphics.drawImage(ImageAssets.menuButtons[3], left + ImageAssets.menuButtons[3].getWidth() + 30, this.getHeight() / 2 - ImageAssets.menuButtons[3].getHeight() / 2, Graphics.LEFT | Graphics.TOP);
                             } else {
-                                graphics.drawImage(ImageAssets.menuButtons[button], left + ImageAssets.menuButtons[0].getWidth() * button + 15 * (button + 1), this.getHeight() / 2 - ImageAssets.menuButtons[0].getHeight() / 2, 20);
+                                graphics.drawImage(ImageAssets.menuButtons[button], left + ImageAssets.menuButtons[0].getWidth() * button + 15 * (button + 1), this.getHeight() / 2 - ImageAssets.menuButtons[0].getHeight() / 2, Graphics.LEFT | Graphics.TOP);
                             }
                         }
                     } else {
                         int left = this.getWidth() / 2 - ImageAssets.menuButtons[0].getWidth() * 3 / 2 - 20;
 
                         for (int button = 0; button < 3; ++button) {
-                            graphics.drawImage(ImageAssets.menuButtons[button], left + ImageAssets.menuButtons[0].getWidth() * button + 10 * (button + 1), this.getHeight() / 2 - ImageAssets.menuButtons[0].getHeight() / 2, 20);
+                            graphics.drawImage(ImageAssets.menuButtons[button], left + ImageAssets.menuButtons[0].getWidth() * button + 10 * (button + 1), this.getHeight() / 2 - ImageAssets.menuButtons[0].getHeight() / 2, Graphics.LEFT | Graphics.TOP);
                         }
                     }
 
@@ -588,10 +587,10 @@ public final class GameCanvas extends Canvas {
                     AdManager.setHighlightColor(0xF70000);
                     AdManager.drawTopAd(graphics);
                     AdManager.drawBottomAd(graphics);
-                    graphics.drawImage(ImageAssets.noIcon, this.getWidth() - 2, this.getHeight() - 2, 40);
+                    graphics.drawImage(ImageAssets.noIcon, this.getWidth() - 2, this.getHeight() - 2, Graphics.RIGHT | Graphics.BOTTOM);
                 }
             } else {
-                graphics.drawImage(ImageAssets.pauseIcon, this.getWidth() - 2, 0, 24);
+                graphics.drawImage(ImageAssets.pauseIcon, this.getWidth() - 2, 0, Graphics.RIGHT | Graphics.TOP);
                 graphics.setClip(0, 0, this.getWidth(), this.getHeight());
                 AdManager.loadStaticAds(getWidth(), getHeight(), 2, getHeight());
                 AdManager.setHighlightColor(0xF70000);
@@ -1578,17 +1577,16 @@ public final class GameCanvas extends Canvas {
     }
 
     /**
-     * Anchor 17 centres each line horizontally on its top edge. Lines are spaced by the small font
-     * height, with the title two lines above the best line.
+     * Lines are spaced by the small font height, with the title two lines above the best line.
      */
     private void drawScoreBox(Graphics graphics, String title, String best, String bonus, String score) {
         graphics.setColor(0);
         graphics.setFont(Fonts.large);
-        graphics.drawString(title, this.getWidth() / 2, this.getHeight() / 2 - 3 * Fonts.small.getHeight(), 17);
+        graphics.drawString(title, this.getWidth() / 2, this.getHeight() / 2 - 3 * Fonts.small.getHeight(), Graphics.HCENTER | Graphics.TOP);
         graphics.setFont(Fonts.small);
-        graphics.drawString(best, this.getWidth() / 2, this.getHeight() / 2 - Fonts.small.getHeight(), 17);
-        graphics.drawString(bonus, this.getWidth() / 2, this.getHeight() / 2, 17);
-        graphics.drawString(score, this.getWidth() / 2, this.getHeight() / 2 + Fonts.small.getHeight(), 17);
+        graphics.drawString(best, this.getWidth() / 2, this.getHeight() / 2 - Fonts.small.getHeight(), Graphics.HCENTER | Graphics.TOP);
+        graphics.drawString(bonus, this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.TOP);
+        graphics.drawString(score, this.getWidth() / 2, this.getHeight() / 2 + Fonts.small.getHeight(), Graphics.HCENTER | Graphics.TOP);
     }
 
     private void returnToMenu() {

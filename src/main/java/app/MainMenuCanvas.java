@@ -61,7 +61,7 @@ public final class MainMenuCanvas extends Canvas {
 	protected final void paint(Graphics g) {
 		g.setColor(0xffffff);
 		g.fillRect(0, 0, getWidth(), getHeight());
-		g.drawImage(ImageAssets.mainBg, getWidth() / 2, getHeight()/2, 3);
+		g.drawImage(ImageAssets.mainBg, getWidth() / 2, getHeight()/2, Graphics.HCENTER | Graphics.VCENTER);
 
 		if (menuOpen){
 			touchController.draw(g);
