@@ -14,7 +14,7 @@ import org.xml.sax.InputSource;
  */
 final class StatusParser {
 
-	private String str_Document;
+	private String document;
 
 	private boolean inItem = false;
 	private boolean inText = false;
@@ -33,13 +33,13 @@ final class StatusParser {
 	/**
 	 * The argument is parsed as the document text itself; nothing is fetched.
 	 */
-	protected final void load(String url) {
+	protected final void load(String document) {
 		System.gc();
 
 		statusList = new Vector();
 		textList = new Vector();
 		linkList = new Vector();
-		str_Document = new String(url);
+		this.document = document;
 		parseXml();
 	}
 
@@ -68,7 +68,7 @@ final class StatusParser {
 			StatusHandler statusHandler = new StatusHandler(this);
 
 			// getBytes uses the platform default encoding.
-			byte buf[] = str_Document.getBytes();
+			byte buf[] = document.getBytes();
 
 			ByteArrayInputStream byt = new ByteArrayInputStream(buf);
 
@@ -85,32 +85,32 @@ final class StatusParser {
 
 	}
 
-	static void setInItem(StatusParser ivc, boolean state) {
-		ivc.inItem = state;
+	static void setInItem(StatusParser parser, boolean state) {
+		parser.inItem = state;
 
 	}
 
-	static void setInText(StatusParser ivc, boolean state) {
-		ivc.inText = state;
+	static void setInText(StatusParser parser, boolean state) {
+		parser.inText = state;
 	}
 
-	static void setInLink(StatusParser ivc, boolean state) {
-		ivc.inLink = state;
+	static void setInLink(StatusParser parser, boolean state) {
+		parser.inLink = state;
 	}
 
-	static boolean getInItem(StatusParser ivc) {
-		return ivc.inItem;
+	static boolean getInItem(StatusParser parser) {
+		return parser.inItem;
 
 	}
 
 	
 
-	static boolean getInText(StatusParser ivc) {
-		return ivc.inText;
+	static boolean getInText(StatusParser parser) {
+		return parser.inText;
 	}
 
-	static boolean getInLink(StatusParser ivc) {
-		return ivc.inLink;
+	static boolean getInLink(StatusParser parser) {
+		return parser.inLink;
 	}
 
 }
