@@ -47,7 +47,6 @@ public final class Board
 		this.colorTilePlaced = false;
 		this.spawnPlusTile = false;
 		this.plusTilePlaced = false;
-		int temp;
 		for (int i = 0; i < Board.rows; i++)
 		{
 			for (int j = 0; j < Board.cols; j++)
@@ -61,8 +60,7 @@ public final class Board
 							if (i > 0 && i < Board.rows - 1 && j > 0
 									&& j < Board.cols - 1)
 							{
-								temp = this.random.nextInt(3);
-								if (temp == 1)
+								if (this.random.nextInt(3) == 1)
 								{
 									this.spawnEgg = true;
 								}
@@ -82,8 +80,7 @@ public final class Board
 									&& j < Board.cols - 1 && !this.spawnEgg)
 							{
 
-								temp = this.random.nextInt(3);
-								if (temp == 1)
+								if (this.random.nextInt(3) == 1)
 								{
 									this.spawnColorTile = true;
 								}
@@ -99,8 +96,7 @@ public final class Board
 							&& !this.spawnColorTile && !this.plusTilePlaced)
 					{
 
-						temp = this.random.nextInt(10);
-						if (temp == 1)
+						if (this.random.nextInt(10) == 1)
 						{
 							this.spawnPlusTile = true;
 						}

@@ -929,7 +929,7 @@ public final class GameCanvas extends Canvas {
             int row = 1;
             int col = 0;
 
-            label92:
+            copyBorders:
             while (true) {
                 while (true) {
                     if (row >= Board.rows - 1) {
@@ -948,7 +948,7 @@ public final class GameCanvas extends Canvas {
 
                             ++row;
                         }
-                        break label92;
+                        break copyBorders;
                     }
 
                     if (this.board.cells[row][col] != null && this.board.cells[row][Board.cols - 2] != null) {

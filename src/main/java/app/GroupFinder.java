@@ -36,19 +36,19 @@ public final class GroupFinder
 			}
 		}
 
-		int temp = 0;
+		int hits = 0;
 		this.marks[rowIdx][colIdx] = 1;
 		this.groupSize = 0;
 
 		this.searching = true;
 
-		// Each pass marks same-kind neighbours of marked cells. temp counts neighbour hits,
+		// Each pass marks same-kind neighbours of marked cells. hits counts neighbour hits,
 		// including ones already marked, so looping stops when a pass finds no more hits than the
 		// previous one.
 		while (this.searching)
 		{
 
-			temp = 0;
+			hits = 0;
 			for (int i = 1; i < this.rowCount - 1; i++)
 			{
 				for (int j = 1; j < this.colCount - 1; j++)
@@ -66,7 +66,7 @@ public final class GroupFinder
 										this.game.board.cells[i - 1][j].frameIndex == markId)
 								{
 									this.marks[i - 1][j] = 1;
-									temp++;
+									hits++;
 								}
 							}
 							// lower neighbour
@@ -76,7 +76,7 @@ public final class GroupFinder
 										this.game.board.cells[i + 1][j].frameIndex == markId)
 								{
 									this.marks[i + 1][j] = 1;
-									temp++;
+									hits++;
 								}
 							}
 
@@ -87,7 +87,7 @@ public final class GroupFinder
 										this.game.board.cells[i][j - 1].frameIndex == markId)
 								{
 									this.marks[i][j - 1] = 1;
-									temp++;
+									hits++;
 								}
 							}
 							// right neighbour
@@ -97,7 +97,7 @@ public final class GroupFinder
 										this.game.board.cells[i][j + 1].frameIndex == markId)
 								{
 									this.marks[i][j + 1] = 1;
-									temp++;
+									hits++;
 								}
 							}
 						}
@@ -107,15 +107,15 @@ public final class GroupFinder
 					}					
 				}
 			}
-			if (temp > 0 && temp > this.groupSize)
+			if (hits > 0 && hits > this.groupSize)
 			{
 				this.searching = true;
 			}
-			else if (this.groupSize == temp)
+			else if (this.groupSize == hits)
 			{
 				this.searching = false;
 			}
-			this.groupSize = temp;
+			this.groupSize = hits;
 		}
 
 		// counting marked number

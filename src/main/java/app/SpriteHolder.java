@@ -19,12 +19,12 @@ public final class SpriteHolder {
 	boolean plusTile = false;
 	Sprite sprite;
 
-	SpriteHolder(int x, int y, int ox, int oy, int frameIndex, boolean eggTile,boolean colorTile,boolean plusTile) {
+	SpriteHolder(int row, int col, int ox, int oy, int frameIndex, boolean eggTile,boolean colorTile,boolean plusTile) {
 		this.frameIndex = frameIndex;
 		this.eggTile = eggTile;
 		this.colorTile = colorTile;
-		gridRow = x;
-		gridCol = y;
+		gridRow = row;
+		gridCol = col;
 		originX = ox;
 		originY = oy;
 		this.plusTile = plusTile;
