@@ -85,8 +85,8 @@ public final class GameCanvas extends Canvas {
     private boolean slideDownCol = false;
     private boolean cleared = false;
     private boolean slidePending = false;
-    private int rowSlideLeft;
-    private int colSlide;
+    private int rowStepsLeft;
+    private int colStepsLeft;
     private int dragDy;
     private int dragDx;
     private int selectedCol;
@@ -608,14 +608,14 @@ public final class GameCanvas extends Canvas {
         try {
             if (this.releasePending && this.inputEnabled) {
                 if (this.slideLeftRow) {
-                    if (this.rowSlideLeft > 0) {
+                    if (this.rowStepsLeft > 0) {
                         for (int col = 0; col < Board.cols; ++col) {
                             if (this.board.cells[this.selectedRow][col] != null) {
                                 this.board.cells[this.selectedRow][col].originX -= this.scrollSpeed;
                             }
                         }
 
-                        --this.rowSlideLeft;
+                        --this.rowStepsLeft;
                         ++this.slideSteps;
                         // slideSteps is set to 0 when the slide is queued in pointerReleased. The
                         // array rotates on every second step, so each cell of travel takes two
@@ -634,14 +634,14 @@ public final class GameCanvas extends Canvas {
                         }
                     }
                 } else if (this.slideRightRow) {
-                    if (this.rowSlideLeft > 0) {
+                    if (this.rowStepsLeft > 0) {
                         for (int col = 0; col < Board.cols; ++col) {
                             if (this.board.cells[this.selectedRow][col] != null) {
                                 this.board.cells[this.selectedRow][col].originX += this.scrollSpeed;
                             }
                         }
 
-                        --this.rowSlideLeft;
+                        --this.rowStepsLeft;
                         ++this.slideSteps;
                         if (this.slideSteps % 2 == 0) {
                             for (int col = Board.cols - 2; col > 1; --col) {
@@ -657,14 +657,14 @@ public final class GameCanvas extends Canvas {
                         }
                     }
                 } else if (this.slideUpCol) {
-                    if (this.colSlide > 0) {
+                    if (this.colStepsLeft > 0) {
                         for (int row = 0; row < Board.rows; ++row) {
                             if (this.board.cells[row][this.selectedCol] != null) {
                                 this.board.cells[row][this.selectedCol].originY -= this.scrollSpeed;
                             }
                         }
 
-                        --this.colSlide;
+                        --this.colStepsLeft;
                         ++this.slideSteps;
                         if (this.slideSteps % 2 == 0) {
                             for (int row = 1; row < Board.rows - 2; ++row) {
@@ -679,14 +679,14 @@ public final class GameCanvas extends Canvas {
                             this.refreshTilePositions();
                         }
                     }
-                } else if (this.slideDownCol && this.colSlide > 0) {
+                } else if (this.slideDownCol && this.colStepsLeft > 0) {
                     for (int row = 0; row < Board.rows; ++row) {
                         if (this.board.cells[row][this.selectedCol] != null) {
                             this.board.cells[row][this.selectedCol].originY += this.scrollSpeed;
                         }
                     }
 
-                    --this.colSlide;
+                    --this.colStepsLeft;
                     ++this.slideSteps;
                     if (this.slideSteps % 2 == 0) {
                         for (int row = Board.rows - 2; row > 1; --row) {
@@ -706,8 +706,8 @@ public final class GameCanvas extends Canvas {
                 // from gridBackup and not from the rotated cells. A move that clears nothing
                 // therefore leaves the board as it was before the drag. This loop needs every
                 // gridBackup cell to be non-null.
-                if ((this.slideLeftRow || this.slideRightRow) && this.rowSlideLeft <= 0
-                        || (this.slideUpCol || this.slideDownCol) && this.colSlide <= 0) {
+                if ((this.slideLeftRow || this.slideRightRow) && this.rowStepsLeft <= 0
+                        || (this.slideUpCol || this.slideDownCol) && this.colStepsLeft <= 0) {
                     for (int row = 0; row < Board.rows; ++row) {
                         for (int col = 0; col < Board.cols; ++col) {
                             this.gridBackup[row][col].originX = col * tileWidth + this.board.offsetX;
@@ -736,8 +736,8 @@ public final class GameCanvas extends Canvas {
                     this.slideUpCol = false;
                     this.slideLeftRow = false;
                     this.slideRightRow = false;
-                    this.colSlide = 0;
-                    this.rowSlideLeft = 0;
+                    this.colStepsLeft = 0;
+                    this.rowStepsLeft = 0;
                     this.dragMoved = false;
                     this.tileSelected = false;
                     this.canTouch = true;
@@ -1374,8 +1374,8 @@ public final class GameCanvas extends Canvas {
                     } else if (this.dragMoved && !this.cleared) {
                         this.hasMatches = false;
                         this.needsRefill = false;
-                        this.colSlide = 0;
-                        this.rowSlideLeft = 0;
+                        this.colStepsLeft = 0;
+                        this.rowStepsLeft = 0;
                         this.slideSteps = 0;
                         this.slideLeftRow = false;
                         this.slideRightRow = false;
@@ -1397,7 +1397,7 @@ public final class GameCanvas extends Canvas {
                                 this.slideLeftRow = true;
                             }
 
-                            this.rowSlideLeft = Math.abs(this.dragDx) / this.scrollSpeed;
+                            this.rowStepsLeft = Math.abs(this.dragDx) / this.scrollSpeed;
                         } else if (Math.abs(this.dragDy) > this.scrollSpeed) {
                             if (this.touchY > y) {
                                 this.slideDownCol = true;
@@ -1405,7 +1405,7 @@ public final class GameCanvas extends Canvas {
                                 this.slideUpCol = true;
                             }
 
-                            this.colSlide = Math.abs(this.dragDy) / this.scrollSpeed;
+                            this.colStepsLeft = Math.abs(this.dragDy) / this.scrollSpeed;
                         }
 
                         // If the drag was at most scrollSpeed pixels on both axes, there is

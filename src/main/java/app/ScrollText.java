@@ -34,7 +34,7 @@ final class ScrollText {
 
 	private String[] lines = null;
 
-	public ScrollText(String out, int width, int height) {
+	public ScrollText(String text, int width, int height) {
 		this.width = width;
 		this.height = height;
 		font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN,
@@ -49,7 +49,7 @@ final class ScrollText {
 		viewHeight = (height - ((font.getHeight()) << 1));
 
 		try {
-			lines = wrapText(out, font, textWidth);
+			lines = wrapText(text, font, textWidth);
 			contentHeight = (lines.length * (lineSpacing + font.getHeight()));
 			// The thumb length is view²/content, capped at view. For example, a view of 172 with
 			// content of 400 gives 73. Empty text gives no lines and a content height of 0, so the
