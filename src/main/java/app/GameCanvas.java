@@ -178,7 +178,7 @@ public final class GameCanvas extends Canvas {
         this.slideDownCol = false;
         points = 0;
         this.gameOver = false;
-        System.out.println(new StringBuffer().append("set level ").append(level).toString());
+        System.out.println("set level " + level);
         this.powerScreen.eggsAllowed = false;
         this.powerScreen.colorTilesAllowed = false;
         this.powerScreen.plusTilesAllowed = false;
@@ -378,7 +378,7 @@ public final class GameCanvas extends Canvas {
                             player.start();
                         }
                     } catch (Exception ex) {
-                        System.out.println(new StringBuffer("play ex ==> ").append(ex).toString());
+                        System.out.println("play ex ==> " + ex);
                     }
                 }
 
@@ -520,17 +520,17 @@ public final class GameCanvas extends Canvas {
         graphics.drawImage(ImageAssets.progressBar, this.getWidth() / 2, 20 + Fonts.large.getHeight() + ImageAssets.progressBar2.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
         graphics.setFont(Fonts.large);
         graphics.setColor(0xffffff);
-        graphics.drawString(new StringBuffer().append(Fonts.scoreLabel).append(":  ").append(points).toString(), 2, 10, Graphics.LEFT | Graphics.TOP);
+        graphics.drawString(Fonts.scoreLabel + ":  " + points, 2, 10, Graphics.LEFT | Graphics.TOP);
         if (this.gameOver) {
             this.stopTimer();
             graphics.drawImage(ImageAssets.playIcon, this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
             graphics.drawImage(ImageAssets.alertIcon, this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
             if (this.newHighScore) {
-                this.drawScoreBox(graphics, Fonts.bestLabel, new StringBuffer().append(highScore).toString(), "", Fonts.newRecordTitle);
+                this.drawScoreBox(graphics, Fonts.bestLabel, String.valueOf(highScore), "", Fonts.newRecordTitle);
                 graphics.drawImage(ImageAssets.yesIcon, this.getWidth() / 2 - 5, this.getHeight() / 2 + ImageAssets.winPanel.getHeight() / 2, Graphics.RIGHT | Graphics.VCENTER);
                 graphics.drawImage(ImageAssets.noIcon, this.getWidth() / 2 + 5, this.getHeight() / 2 + ImageAssets.winPanel.getHeight() / 2, Graphics.LEFT | Graphics.VCENTER);
             } else {
-                this.drawScoreBox(graphics, Fonts.gameOverTitle, new StringBuffer().append(Fonts.bestLabel).append(":").append(highScore).toString(), new StringBuffer().append(Fonts.bonusLabel).append(":").append(points / 10).toString(), new StringBuffer().append(Fonts.scoreLabel).append(":").append(points).toString());
+                this.drawScoreBox(graphics, Fonts.gameOverTitle, Fonts.bestLabel + ":" + highScore, Fonts.bonusLabel + ":" + points / 10, Fonts.scoreLabel + ":" + points);
                 graphics.drawImage(ImageAssets.nextIcon, this.getWidth() / 2 - 5, this.getHeight() / 2 + ImageAssets.winPanel.getHeight() / 2, Graphics.RIGHT | Graphics.VCENTER);
                 graphics.drawImage(ImageAssets.homeIcon, this.getWidth() / 2 + 5, this.getHeight() / 2 + ImageAssets.winPanel.getHeight() / 2, Graphics.LEFT | Graphics.VCENTER);
             }
