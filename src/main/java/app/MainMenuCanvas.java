@@ -130,7 +130,7 @@ public final class MainMenuCanvas extends Canvas {
 				progressStore.load();
 				GameCanvas.highScore = progressStore.savedHighScore;
 				GameCanvas.score = progressStore.savedScore;
-				// A saved high score of 0, which is also the value left when no record has ever been
+				// A saved high score of 0, also the value left when no record has ever been
 				// loaded, falls back to 700.
 				if(GameCanvas.highScore == 0){
 					GameCanvas.highScore = 700;

@@ -7,7 +7,8 @@ import javax.microedition.lcdui.Image;
 /**
  * The power screen between rounds. Each of four powers can be bought once for PRICE coins
  * (GameCanvas.score): 0 plus tiles, 1 a 160 s clock, 2 colour tiles, 3 eggs. resetLevel turns the
- * bought ones into the round's specials through plusTilesAllowed, colorTilesAllowed and eggsAllowed.
+ * bought ones into the round's specials through plusTilesAllowed, colorTilesAllowed and
+ * eggsAllowed.
  */
 public final class PowerCanvas extends Canvas {
 	static final int PRICE = 100;

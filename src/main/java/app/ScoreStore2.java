@@ -51,7 +51,7 @@ public final class ScoreStore2 {
 	}
 
 	/**
-	 * Writes 8 bytes: score and then high score as big-endian ints. load must read them in this order.
+	 * Writes 8 bytes: score, then high score, as big-endian ints. load reads them in this order.
 	 */
 	public final void save(int score,int highScore) {
 		try {
